@@ -37,8 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.velvolio.dg_mall.activity.R;
-import net.velvolio.dg_mall.activity.pictureCard.FullyGridLayoutManager;
-import net.velvolio.dg_mall.activity.pictureCard.GridImageAdapter;
+import net.velvolio.dg_mall.adapter.GridImageAdapter;
+import net.velvolio.dg_mall.gridLayout.FullyGridLayoutManager;
 import net.velvolio.dg_mall.activity.user.LoginActivity;
 import net.velvolio.dg_mall.common.InterfaceData;
 import net.velvolio.dg_mall.common.StatusCode;

@@ -35,7 +35,9 @@ import java.util.List;
 import java.util.Map;
 
 import net.velvolio.dg_mall.activity.R;
+import net.velvolio.dg_mall.adapter.GridImageAdapter;
 import net.velvolio.dg_mall.common.InterfaceData;
+import net.velvolio.dg_mall.gridLayout.FullyGridLayoutManager;
 import net.velvolio.dg_mall.util.FileUtil;
 
 import org.json.JSONObject;

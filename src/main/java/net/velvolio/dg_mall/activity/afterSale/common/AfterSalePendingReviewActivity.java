@@ -71,7 +71,7 @@ public class AfterSalePendingReviewActivity extends AppCompatActivity implements
     private ImageView iv_photo, more;
 
     private TextView tv_shop_name, tv_shop_config, tv_shop_num, tv_reason_key, tv_id, tv_time, tv_reason, tv_refund_amount_val, tv_refund_status_val, tv_refund_account_val, tv_after_result, tv_after_time, tv_after_statu,
-            tv_after_statu2, tv_statu_key, tv_close_tips, tv_statu_key2, text6, text7, text8,
+            tv_after_statu2, tv_statu_key, tv_close_tips, tv_statu_key2, text6, text7, text8, tv_tips1, tv_tips2,
 
     logistic; //物流信息
 
