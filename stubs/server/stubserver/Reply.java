@@ -3,19 +3,23 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import net.velvolio.dg_mall.common.StatusCode;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Stand-in for the mall's server, used by the tests and the start command: the reply envelope
  * that the app reads, {"status": int, "msg": string, "data": any}, plus any other top-level
- * member a caller reads (see {@link #put}). The status numbers are the app's, all kept here.
+ * member a caller reads (see {@link #put}). The status numbers are the app's (common.StatusCode),
+ * all kept here.
  */
 public class Reply {
 
-    public static final int SUCCESS = 1;
+    public static final int SUCCESS = StatusCode.SUCCESS.getCode();
+    public static final int NO_LOGIN = StatusCode.NO_LOGIN.getCode();
+    /** Any other failure: the app names no code for it and only compares against SUCCESS and NO_LOGIN. */
     public static final int ERROR = 0;
-    public static final int NO_LOGIN = 10;
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -31,7 +35,7 @@ public class Reply {
 
     /** SUCCESS with data (a Gson tree, a map, a list, a string or a number). */
     public static Reply ok(Object data) {
-        return new Reply(SUCCESS, "成功", data);
+        return new Reply(SUCCESS, StatusCode.SUCCESS.getMessage(), data);
     }
 
     public static Reply ok() {
@@ -48,7 +52,7 @@ public class Reply {
     }
 
     public static Reply noLogin() {
-        return fail(NO_LOGIN, "用户未登录");
+        return fail(NO_LOGIN, StatusCode.NO_LOGIN.getMessage());
     }
 
     /** Another top-level member beside status, msg and data. */
