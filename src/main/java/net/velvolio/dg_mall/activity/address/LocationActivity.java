@@ -56,13 +56,16 @@ public class LocationActivity extends AppCompatActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.btn_save:
-                HashMap<String, String> map = getData();
-                if (map.containsValue("") || map.get("receiverArea").contains("--")) {
-                    Toast.makeText(this, "请填写完整的收货信息", Toast.LENGTH_SHORT).show();
-                } else if (map.get("receiverPhone").length() != 11) {
+                for (EditText field : new EditText[]{receiverName, receiverPhone, fillVince, fillCity, fillRegion, receiverAddress}) {
+                    if (field.getText().toString().trim().isEmpty()) {
+                        Toast.makeText(this, "请填写" + field.getHint(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                }
+                if (receiverPhone.getText().toString().trim().length() != 11) {
                     Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
                 } else {
-                    save(map);
+                    save(getData());
                 }
                 break;
         }
