@@ -2,10 +2,10 @@
 # Unpacks the AARs that maven-dependency-plugin copied into target/aars: their classes go to
 # target/classes, their resources and the app's go through Debian's aapt, which writes the R classes
 # (for the app, net.velvolio.dg_mall.activity and each library) and target/resources.ap_.
-# Last, it tells Robolectric where the manifest and the resources are.
+# Last, it tells Robolectric where the manifest and the resources are. Argument: the build folder.
 set -e
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools" "$T/aar"
 res=()
 pkgs=net.velvolio.dg_mall.activity

@@ -26,15 +26,16 @@ import okhttp3.Response;
  */
 public class HttpUtil {
 
-    /** 代码里用到的商城的两个域名 */
-    private static final List<String> HOSTS = Arrays.asList("applets.mall.example", "applets.rental-mall.example");
+    /** 代码里用到的商城服务器的域名 */
+    private static final List<String> HOSTS = Arrays.asList("applets.mall.example", "applets.rental-mall.example",
+            "applets.shop.example", "api.lease.example");
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final MediaType IMAGE = MediaType.parse("image/*");
 
     private static OkHttpClient client;
 
     /**
-     * JVM 系统属性 dg_mall.server（如 http://127.0.0.1:8089）设置时，发往商城两个域名的地址改发到它，
+     * JVM 系统属性 dg_mall.server（如 http://127.0.0.1:8089）设置时，发往商城域名的地址改发到它，
      * 路径和参数不变；未设置时原样返回。
      */
     public static HttpUrl redirect(HttpUrl url) {
@@ -66,11 +67,13 @@ public class HttpUtil {
         return client;
     }
 
-    /** GET：参数拼到地址的查询串后面 */
+    /** GET：参数拼到地址的查询串后面（params 可为 null） */
     public static String requestGetBySyn(Map<String, ?> params, String url, Context context) {
         HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
-        for (Map.Entry<String, ?> entry : params.entrySet()) {
-            builder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+        if (params != null) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
+                builder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+            }
         }
         return execute(new Request.Builder().url(builder.build()).build(), context);
     }
