@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import net.velvolio.dg_mall.common.InterfaceData;
+import net.velvolio.dg_mall.util.HttpUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.MallServer;
@@ -30,6 +36,14 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs in through the app's own HTTP helper, so its cookie store holds the session. */
+    protected static void login(String phone, String password) {
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("password", password);
+        HttpUtil.postJSON(params, InterfaceData.LOGIN.getUrl(), RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds: the app's requests run on other threads. */
