@@ -178,7 +178,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.guang_features:
                 intent = new Intent(getActivity(), RentalguideActivity.class);
-                intent.putExtra("platform", "广租特色服务");
+                intent.putExtra("features", "广租特色服务");
                 startActivity(intent);
                 break;
             case R.id.platform_introduction:

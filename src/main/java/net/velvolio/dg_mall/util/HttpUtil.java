@@ -28,7 +28,7 @@ public class HttpUtil {
 
     /** 代码里用到的商城服务器的域名 */
     private static final List<String> HOSTS = Arrays.asList("applets.mall.example", "applets.rental-mall.example",
-            "applets.shop.example", "api.lease.example");
+            "applets.shop.example", "api.lease.example", "applets.example");
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final MediaType IMAGE = MediaType.parse("image/*");
 

@@ -1,0 +1,44 @@
+package net.velvolio.dg_mall.activity.pictureCard;
+
+import static org.junit.Assert.assertEquals;
+
+import net.velvolio.dg_mall.AppTest;
+import net.velvolio.dg_mall.activity.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** The document screen (nothing in the app starts it: the host does). */
+public class PictureCardTest extends AppTest {
+
+    @Test
+    public void eachPickedDocumentIsUploadedAndTheFourGridsAccepted() throws Exception {
+        login("13900000000", "654321");
+        PhotoPicks.prepare();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[][] picks = {{R.id.recycler1, 0}, {R.id.recycler2, 1}, {R.id.recycler3, 0}, {R.id.recycler3, 1},
+                {R.id.recycler4, 0}, {R.id.recycler4, 1}};
+        for (int i = 0; i < picks.length; i++) {
+            PhotoPicks.pick(activity, picks[i][0], picks[i][1]);
+            assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+            int uploaded = i + 1;
+            waitFor(() -> server.store().list("uploads").size() == uploaded);
+        }
+        activity.findViewById(R.id._next).performClick();
+        assertEquals("提交申请成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSingleIdCardPhotoIsRefused() throws Exception {
+        login("13900000000", "654321");
+        PhotoPicks.prepare();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PhotoPicks.pick(activity, R.id.recycler1, 0);
+        PhotoPicks.pick(activity, R.id.recycler2, 0);
+        PhotoPicks.pick(activity, R.id.recycler3, 0);
+        waitFor(() -> server.store().list("uploads").size() == 3);
+        activity.findViewById(R.id._next).performClick();
+        assertEquals("身份证必须为两张", ShadowToast.getTextOfLatestToast());
+    }
+}
