@@ -86,12 +86,14 @@ public class ProductParameterFragment extends Fragment {
     }
 
     /**
-     * Expects [{"group":…, "params":[{"key":…, "value":…}]}]. Call only after onCreateView. The
-     * lists are appended, so a second call adds the groups again.
+     * Expects [{"group":…, "params":[{"key":…, "value":…}]}]. Call only after onCreateView. A
+     * second call replaces the groups.
      */
     public void setLinearLayoutData(String datas) {
         this.datas = datas;
         if (this.datas != null) {
+            allList.clear();
+            list.clear();
             try {
                 //解析参数分组数据,这里没有防空
                 JSONArray array = new JSONArray(this.datas);

@@ -733,6 +733,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                     }
                     // 轮播图地址
                     JSONArray subImages = kk.getJSONArray("subImages");
+                    imgs.clear();
                     for(int i = 0 ; i < subImages.length();i++){
                         imgs.add(subImages.get(i).toString());
                     }
