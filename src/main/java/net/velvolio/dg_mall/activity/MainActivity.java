@@ -42,7 +42,10 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         switch (item.getItemId()) {
             case R.id.navigation_sort:
                 fragment = new SortFragment();
-                fragment.setArguments(getIntent().getExtras());
+                // 只有首页的分类入口带分类 extra；只带 fragid 的（各页的菜单）不给参数，否则 SortFragment 找不到分类页
+                if (getIntent().hasExtra("equipment") || getIntent().hasExtra("office_equipment") || getIntent().hasExtra("Video")) {
+                    fragment.setArguments(getIntent().getExtras());
+                }
                 break;
             case R.id.navigation_shopping_cart:
                 fragment = new CartFragment();
