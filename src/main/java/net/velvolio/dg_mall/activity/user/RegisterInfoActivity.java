@@ -70,7 +70,7 @@ public class RegisterInfoActivity extends AppCompatActivity implements View.OnCl
         stringHashMap.put("password", spUtil.getString("password"));
         stringHashMap.put("username", reg_username.getText().toString().trim());
         stringHashMap.put("fullName", reg_full_name.getText().toString().trim());
-        stringHashMap.put("sex", reg_sex.getCheckedRadioButtonId() == R.id.reg_sex_female ? "2" : "1");
+        stringHashMap.put("sex", reg_sex.getCheckedRadioButtonId() == R.id.reg_sex_female ? "0" : "1");
         stringHashMap.put("type", "1");
         OkHttpUtils.getInstance().doPost(InterfaceData.REGISTER.getUrl(), stringHashMap, new OkHttpUtils.OkHttpCallBackLinener() {
             @Override
