@@ -21,7 +21,8 @@ public class Reply {
     /** Any other failure: the app names no code for it and only compares against SUCCESS and NO_LOGIN. */
     public static final int ERROR = 0;
 
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** A JSON null is sent as null (the app tells it from a missing member: optString gives "null"). */
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     private final Map<String, Object> body = new LinkedHashMap<>();
 
