@@ -20,7 +20,8 @@ import java.util.List;
  * approved, 4 sent back, 5 received, 6 done, 0 closed, 12 refused...), reason, remarks, amount or
  * delivery address, photos, the way the goods go back with the return logistics and their trace,
  * an amount still to pay ("amount") and the negotiation history. The latest application of a good
- * is the one the screens show; a good without one is listed as not applied (Switch status 10).
+ * is the one the screens show; a good without one is listed as not applied (Switch status 10). The
+ * order list's "处理完成" tab lists the goods that have a finished application of the type asked for.
  */
 public class AfterSaleApi implements MallServer.Api {
 
@@ -49,6 +50,9 @@ public class AfterSaleApi implements MallServer.Api {
     public void register(MallServer server) {
         server.on("afterSale/listRecording.do", r -> list(r, false));
         server.on("afterSale/listProcessing.do", r -> list(r, true));
+        // 订单列表的“处理完成”：有这一类售后（refund）已处理完的商品，每件一行
+        server.on("afterSale/list.do", r -> OrderApi.goodsRows(r, (order, item) -> payable(order)
+                && finished(r, goods(r.server(), order, item), r.intParam("refund", 0))));
         server.on("afterSale/listAfterSale.do", r -> {
             if (r.user() == null) {
                 return Reply.noLogin();
@@ -282,6 +286,17 @@ public class AfterSaleApi implements MallServer.Api {
             }
         }
         return latest;
+    }
+
+    /** Whether the good has an application of this type that is no longer being handled (closed, done, refused). */
+    private static boolean finished(Request r, JsonObject goods, int refund) {
+        for (JsonElement e : r.server().store().list("afterSales")) {
+            JsonObject app = e.getAsJsonObject();
+            if (same(app, goods) && app.get("refund").getAsInt() == refund && !OPEN.contains(status(app))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The latest application for the request's good, or null (also when not logged in). */

@@ -11,6 +11,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 
 /**
@@ -93,24 +94,8 @@ public class OrderApi implements MallServer.Api {
         server.on("order/longterm.do", r -> list(r, o -> "2".equals(o.get("staging").getAsString())));
         server.on("order/undue.do", r -> list(r, o -> status(o) == 40
                 && !LocalDate.parse(first(o).get("rentalEndTime").getAsString()).isBefore(LocalDate.now())));
-        server.on("order/notYetOrderList.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
-            // 未下单：还没付款的订单，每件商品一行
-            JsonArray rows = new JsonArray();
-            for (JsonObject order : own(r)) {
-                if (status(order) == 10) {
-                    for (JsonElement item : order.getAsJsonArray("items")) {
-                        JsonObject row = goods(r.server(), item.getAsJsonObject());
-                        row.add("orderNo", order.get("orderNo"));
-                        row.add("status", order.get("status"));
-                        rows.add(row);
-                    }
-                }
-            }
-            return Reply.ok(page(rows));
-        });
+        // 未下单：还没付款的订单，每件商品一行
+        server.on("order/notYetOrderList.do", r -> goodsRows(r, (order, item) -> status(order) == 10));
         server.on("order/cancel.do", r -> change(r, 10, 0, "订单已取消", "只能取消待付款的订单"));
         server.on("order/confirmReceipt.do", r -> change(r, 30, 40, "已确认收货", "订单还没有发货"));
         server.on("order/orderBack.do", r -> {
@@ -189,6 +174,25 @@ public class OrderApi implements MallServer.Api {
         JsonObject goods = item.deepCopy();
         goods.addProperty("productImage", server.url(item.get("productImage").getAsString()));
         return goods;
+    }
+
+    /** The user's order goods that pass the filter, one flat row each: the goods, orderNo and the order's status. */
+    static Reply goodsRows(Request r, BiPredicate<JsonObject, JsonObject> filter) {
+        if (r.user() == null) {
+            return Reply.noLogin();
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject order : own(r)) {
+            for (JsonElement item : order.getAsJsonArray("items")) {
+                if (filter.test(order, item.getAsJsonObject())) {
+                    JsonObject row = goods(r.server(), item.getAsJsonObject());
+                    row.add("orderNo", order.get("orderNo"));
+                    row.add("status", order.get("status"));
+                    rows.add(row);
+                }
+            }
+        }
+        return Reply.ok(page(rows));
     }
 
     private static JsonObject first(JsonObject order) {

@@ -208,7 +208,7 @@ public class OrderAdapter extends BaseAdapter {
                 }
 
 
-            } else if (list.get(position).get("giveBack").equals("2") && list.get(position).get("status").equals("40")) {
+            } else if ("2".equals(list.get(position).get("giveBack")) && list.get(position).get("status").equals("40")) {
                 holder.status.setText("租赁中");
                 holder.left_button.setVisibility(View.VISIBLE);
                 holder.right_button.setVisibility(View.VISIBLE);

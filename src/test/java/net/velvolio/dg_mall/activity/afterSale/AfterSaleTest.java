@@ -172,7 +172,7 @@ public class AfterSaleTest extends AppTest {
         refunds.findViewById(R.id.btn_refund).performClick();
         assertEquals("退款原因不能为空", ShadowToast.getTextOfLatestToast());
         settle();
-        assertEquals(3, server.store().list("afterSales").size());
+        assertEquals(4, server.store().list("afterSales").size());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class PaySuccessTest extends AppTest {
         PayTask.testPaidResult = paid("100000001", "2299.00");
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         ListView list = orders.findViewById(R.id.order_list);
-        OrderTest.waitLater(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+        waitLater(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
         OrderTest.row(list, "100000001").findViewById(R.id.right_button).performClick();
         Intent fromOrders = started(orders);
         assertEquals(4, fromOrders.getIntExtra("choice", 0));

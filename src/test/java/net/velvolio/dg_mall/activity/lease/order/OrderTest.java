@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -27,9 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 public class OrderTest extends AppTest {
 
@@ -38,7 +35,7 @@ public class OrderTest extends AppTest {
         OrderActivity orders = fromMineTab();
         int[][] tabs = {{R.id.obligation, 1}, {R.id.to_send_goods, 0}, {R.id.wait_receiving, 1}, {R.id.stay_back, 1},
                 {R.id.in_use, 1}, {R.id.canceled, 1}, {R.id.long_term, 2}, {R.id.undue, 1}, {R.id.not_yet_order, 1},
-                {R.id.select_all, 6}};
+                {R.id.has_been, 1}, {R.id.select_all, 6}};
         for (int[] tab : tabs) {
             ListView list = orders.findViewById(R.id.order_list);
             list.setAdapter(null);
@@ -105,14 +102,6 @@ public class OrderTest extends AppTest {
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), started(orders).getComponent().getClassName());
         assertTrue(orders.isFinishing());
-    }
-
-    /** Like waitFor, but also lets the main looper's clock run: the list is redrawn by a delayed message. */
-    public static void waitLater(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 
     private OrderActivity fromMineTab() {
