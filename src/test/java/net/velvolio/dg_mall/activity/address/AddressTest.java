@@ -53,7 +53,14 @@ public class AddressTest extends AppTest {
         row(manage, 2).findViewById(R.id.receiver_default).performClick();
         confirm();
         ListView list = manage.findViewById(R.id.tv_list);
-        waitFor(() -> list.getAdapter().getCount() == 3 && "王五".equals(text(row(list, 0), R.id.receiver_name)));
+        // The screen reloads its list from a worker thread, so a row can vanish while it is read.
+        waitFor(() -> {
+            try {
+                return list.getAdapter().getCount() == 3 && "王五".equals(text(row(list, 0), R.id.receiver_name));
+            } catch (IndexOutOfBoundsException e) {
+                return false;
+            }
+        });
         assertEquals("1", address("王五").get("receiverDefault").getAsString());
         assertEquals("0", address("张三").get("receiverDefault").getAsString());
 
