@@ -3,6 +3,8 @@ package net.velvolio.dg_mall;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import net.velvolio.dg_mall.common.InterfaceData;
@@ -45,6 +47,12 @@ public abstract class AppTest {
         params.put("phone", phone);
         params.put("password", password);
         HttpUtil.postJSON(params, InterfaceData.LOGIN.getUrl(), RuntimeEnvironment.getApplication());
+    }
+
+    /** The intent of the next screen the activity starts, once it has started one. */
+    protected static Intent nextStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds: the app's requests run on other threads. */

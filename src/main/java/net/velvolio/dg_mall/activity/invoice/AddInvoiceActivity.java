@@ -249,7 +249,7 @@ public class AddInvoiceActivity extends AppCompatActivity implements View.OnClic
                                     intent=new Intent(AddInvoiceActivity.this,InvoiceapplyActivity.class);
                                     startActivity(intent);
                                     finish();
-                                } else if (status.equals(StatusCode.NO_LOGIN.getCode())) {
+                                } else if (status.equals(String.valueOf(StatusCode.NO_LOGIN.getCode()))) {
                                     intent = new Intent(AddInvoiceActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                 } else {

@@ -195,7 +195,7 @@ public class InvoiceParticularsActivity extends AppCompatActivity implements Vie
                                     }
 
 
-                                } else if (code.equals(StatusCode.NO_LOGIN.getCode())) {
+                                } else if (code.equals(String.valueOf(StatusCode.NO_LOGIN.getCode()))) {
                                     //未登录时跳转到登录页
                                     intent = new Intent(InvoiceParticularsActivity.this, LoginActivity.class);
                                     // This activity is not finished, so it stays on the back stack

@@ -217,7 +217,7 @@ public class InvoiceapplyActivity extends AppCompatActivity implements View.OnCl
                                     //传订单编号
                                     intent.putExtra("orderNo",orderNo);
                                     startActivity(intent);
-                                } else if (status.equals(StatusCode.NO_LOGIN.getCode())) {
+                                } else if (status.equals(String.valueOf(StatusCode.NO_LOGIN.getCode()))) {
                                     //没有登录，跳转到登录页面
                                     intent = new Intent(InvoiceapplyActivity.this, LoginActivity.class);
                                     startActivity(intent);
@@ -388,7 +388,7 @@ public class InvoiceapplyActivity extends AppCompatActivity implements View.OnCl
                                     initData();
                                     // The list is shown before the loading dialog is dismissed.
                                     DialogUtil.disimissDialog();
-                                } else if (status.equals(StatusCode.NO_LOGIN.getCode())) {
+                                } else if (status.equals(String.valueOf(StatusCode.NO_LOGIN.getCode()))) {
                                     //没有登录，跳转到登录页面
                                     intent = new Intent(InvoiceapplyActivity.this, LoginActivity.class);
                                     startActivity(intent);
@@ -457,7 +457,7 @@ public class InvoiceapplyActivity extends AppCompatActivity implements View.OnCl
                                     }
                                     initData();
                                     DialogUtil.disimissDialog();
-                                } else if (status.equals(StatusCode.NO_LOGIN.getCode())) {
+                                } else if (status.equals(String.valueOf(StatusCode.NO_LOGIN.getCode()))) {
                                     //没有登录，跳转到登录页面
                                     intent = new Intent(InvoiceapplyActivity.this, LoginActivity.class);
                                     startActivity(intent);

@@ -1,7 +1,6 @@
 package net.velvolio.dg_mall.activity.address;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -32,22 +31,22 @@ public class AddressTest extends AppTest {
         login("13800000000", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fragid", "3")).setup().get();
         main.findViewById(R.id.address).performClick();
-        ManageActivity manage = manage(started(main), 2);
+        ManageActivity manage = manage(nextStarted(main), 2);
         assertEquals("张三", text(row(manage, 0), R.id.receiver_name));
 
         manage.findViewById(R.id.tv_add).performClick();
-        LocationActivity add = Robolectric.buildActivity(LocationActivity.class, started(manage)).setup().get();
+        LocationActivity add = Robolectric.buildActivity(LocationActivity.class, nextStarted(manage)).setup().get();
         fill(add, "王五", "13600000000", "广东省", "佛山市", "禅城区", "季华路3号");
         add.findViewById(R.id.btn_save).performClick();
-        manage = manage(started(add), 3);
+        manage = manage(nextStarted(add), 3);
         assertEquals("王五", text(row(manage, 2), R.id.receiver_name));
 
         row(manage, 2).findViewById(R.id.tv_edit).performClick();
-        Updateshippin edit = Robolectric.buildActivity(Updateshippin.class, started(manage)).setup().get();
+        Updateshippin edit = Robolectric.buildActivity(Updateshippin.class, nextStarted(manage)).setup().get();
         assertEquals("佛山市", ((EditText) edit.findViewById(R.id.fill_city)).getText().toString());
         ((EditText) edit.findViewById(R.id.receiver_address)).setText("季华路5号");
         edit.findViewById(R.id.btn_save).performClick();
-        manage = manage(started(edit), 3);
+        manage = manage(nextStarted(edit), 3);
         assertEquals("广东省-佛山市-禅城区 季华路5号", text(row(manage, 2), R.id.receiver_address));
 
         row(manage, 2).findViewById(R.id.receiver_default).performClick();
@@ -122,8 +121,4 @@ public class AddressTest extends AppTest {
         return null;
     }
 
-    static Intent started(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
 }

@@ -89,8 +89,8 @@ public class AfterSaleTest extends AppTest {
     public void withoutLoginTheListSendsToLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.after_sale).performClick();
-        AfterSaleOrderActivity list = Robolectric.buildActivity(AfterSaleOrderActivity.class, started(main)).setup().get();
-        Intent login = started(list);
+        AfterSaleOrderActivity list = Robolectric.buildActivity(AfterSaleOrderActivity.class, nextStarted(main)).setup().get();
+        Intent login = nextStarted(list);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("4", login.getStringExtra("Code"));
     }
@@ -181,7 +181,7 @@ public class AfterSaleTest extends AppTest {
         assertEquals("补设备差价：押金：300\t\t租金：100\t\t总金额：400", text(owing, R.id.tv_after_statu2));
         owing.findViewById(R.id.btn_revocation).performClick();
         confirm();
-        Intent closed = started(owing);
+        Intent closed = nextStarted(owing);
         assertEquals(17, closed.getIntExtra("status", 0));
         assertEquals(0, server.store().find("afterSales", "id", "2").get("status").getAsInt());
         AfterSalePendingReviewActivity again = Robolectric.buildActivity(AfterSalePendingReviewActivity.class, closed).setup().get();
@@ -189,7 +189,7 @@ public class AfterSaleTest extends AppTest {
         assertEquals("性能不满足", text(again, R.id.tv_reason));
 
         again.findViewById(R.id.btn_change).performClick();
-        Intent form = started(again);
+        Intent form = nextStarted(again);
         assertEquals(ExchangeActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(3, form.getIntExtra("refund", 0));
         assertEquals("100000004", form.getStringExtra("orderNo"));
@@ -213,7 +213,7 @@ public class AfterSaleTest extends AppTest {
         AfterSalePendingReviewActivity approved = details(openList(), "便携微型投影仪", 5);
         assertEquals("广租售后部", text(approved, R.id.text6));
         approved.findViewById(R.id.btn_fill_in).performClick();
-        FillInLogisticsActivity fill = Robolectric.buildActivity(FillInLogisticsActivity.class, started(approved)).setup().get();
+        FillInLogisticsActivity fill = Robolectric.buildActivity(FillInLogisticsActivity.class, nextStarted(approved)).setup().get();
         fill.findViewById(R.id.logisticsCompany).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -221,7 +221,7 @@ public class AfterSaleTest extends AppTest {
         ((EditText) fill.findViewById(R.id.logisticsNumber)).setText("SF0000000001");
         ((EditText) fill.findViewById(R.id.phone)).setText("13800000000");
         fill.findViewById(R.id.btn_post).performClick();
-        assertEquals(AfterSalePendingReviewActivity.class.getName(), started(fill).getComponent().getClassName());
+        assertEquals(AfterSalePendingReviewActivity.class.getName(), nextStarted(fill).getComponent().getClassName());
         JsonObject app = server.store().find("afterSales", "id", "1");
         assertEquals(4, app.get("status").getAsInt());
         assertEquals("SF0000000001", app.getAsJsonObject("logistics").get("logisticsNumber").getAsString());
@@ -235,7 +235,7 @@ public class AfterSaleTest extends AppTest {
     public void anEmptyTrackingNumberGetsTheCodesMessage() {
         AfterSalePendingReviewActivity approved = details(openList(), "便携微型投影仪", 5);
         approved.findViewById(R.id.btn_fill_in).performClick();
-        FillInLogisticsActivity fill = Robolectric.buildActivity(FillInLogisticsActivity.class, started(approved)).setup().get();
+        FillInLogisticsActivity fill = Robolectric.buildActivity(FillInLogisticsActivity.class, nextStarted(approved)).setup().get();
         fill.findViewById(R.id.btn_post).performClick();
         assertEquals("物流单号不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.store().find("afterSales", "id", "1").get("status").getAsInt());
@@ -246,11 +246,11 @@ public class AfterSaleTest extends AppTest {
         AfterSalePendingReviewActivity sent = details(openList(), "黑白激光打印机", 6);
         assertEquals("快件已到达广州白云转运中心", text(sent, R.id.logistic));
         sent.findViewById(R.id.tv_physical).performClick();
-        TraceActivity trace = Robolectric.buildActivity(TraceActivity.class, started(sent)).setup().get();
+        TraceActivity trace = Robolectric.buildActivity(TraceActivity.class, nextStarted(sent)).setup().get();
         assertEquals(2, ((RecyclerView) trace.findViewById(R.id.rvTrace)).getAdapter().getItemCount());
 
         sent.findViewById(R.id.negotiation_history).performClick();
-        NegotiationHistory history = Robolectric.buildActivity(NegotiationHistory.class, started(sent)).setup().get();
+        NegotiationHistory history = Robolectric.buildActivity(NegotiationHistory.class, nextStarted(sent)).setup().get();
         ListView entries = history.findViewById(R.id.history_content);
         assertEquals(3, entries.getAdapter().getCount());
         assertEquals("买家已寄回商品：顺丰快递 SF1234567890",
@@ -269,7 +269,7 @@ public class AfterSaleTest extends AppTest {
         login("13800000000", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.after_sale).performClick();
-        AfterSaleOrderActivity list = Robolectric.buildActivity(AfterSaleOrderActivity.class, started(main)).setup().get();
+        AfterSaleOrderActivity list = Robolectric.buildActivity(AfterSaleOrderActivity.class, nextStarted(main)).setup().get();
         GridView grid = list.findViewById(R.id.iv_gridView);
         waitFor(() -> grid.getAdapter() != null);
         return list;
@@ -278,7 +278,7 @@ public class AfterSaleTest extends AppTest {
     /** Taps the details button of the first row (the good not applied for) and returns the sort screen's intent. */
     private static Intent sortScreen(AfterSaleOrderActivity list) {
         tapRow(list, 0);
-        Intent sort = started(list);
+        Intent sort = nextStarted(list);
         assertEquals(AfterSaleSortActivity.class.getName(), sort.getComponent().getClassName());
         return sort;
     }
@@ -291,7 +291,7 @@ public class AfterSaleTest extends AppTest {
                 tapRow(list, i);
             }
         }
-        Intent details = started(list);
+        Intent details = nextStarted(list);
         assertEquals(status, details.getIntExtra("status", 0));
         return Robolectric.buildActivity(AfterSalePendingReviewActivity.class, details).setup().get();
     }
@@ -312,7 +312,7 @@ public class AfterSaleTest extends AppTest {
     private JsonObject submit(Activity form, int status) {
         int before = server.store().list("afterSales").size();
         form.findViewById(R.id.btn_refund).performClick();
-        Intent details = started(form);
+        Intent details = nextStarted(form);
         assertEquals(AfterSalePendingReviewActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(status, details.getIntExtra("status", 0));
         assertEquals(before + 1, server.store().list("afterSales").size());
@@ -372,8 +372,4 @@ public class AfterSaleTest extends AppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static Intent started(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
 }

@@ -22,6 +22,7 @@ import net.velvolio.dg_mall.AppTest;
 import net.velvolio.dg_mall.activity.MainActivity;
 import net.velvolio.dg_mall.activity.R;
 import net.velvolio.dg_mall.activity.lease.order.OrderTest;
+import net.velvolio.dg_mall.activity.user.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +41,7 @@ public class InvoiceTest extends AppTest {
         GridView list = invoices.findViewById(R.id.iv_gridView);
         waitFor(() -> list.getAdapter().getCount() == 2 && orderNo(invoices, 0).equals("100000004"));
         row(invoices, "100000004").findViewById(R.id.right_button).performClick();
-        InvoiceParticularsActivity invoice = Robolectric.buildActivity(InvoiceParticularsActivity.class, started(invoices)).setup().get();
+        InvoiceParticularsActivity invoice = Robolectric.buildActivity(InvoiceParticularsActivity.class, nextStarted(invoices)).setup().get();
         waitFor(() -> "已完成".equals(text(invoice, R.id.Billing_status)));
         assertEquals("100000004", text(invoice, R.id.Order_numbering));
         assertEquals("企业", text(invoice, R.id.unit_type));
@@ -49,7 +50,7 @@ public class InvoiceTest extends AppTest {
         assertEquals("广东省-广州市-天河区体育西路1号", text(invoice, R.id.address));
 
         invoices.findViewById(R.id.tv_titlebar_right).performClick();
-        ExplainActivity explain = Robolectric.buildActivity(ExplainActivity.class, started(invoices)).setup().get();
+        ExplainActivity explain = Robolectric.buildActivity(ExplainActivity.class, nextStarted(invoices)).setup().get();
         explain.findViewById(R.id.iv_back).performClick();
         assertTrue(explain.isFinishing());
     }
@@ -58,7 +59,7 @@ public class InvoiceTest extends AppTest {
     public void anInvoiceIsAppliedForWithTheAreaPickerAndTheTaxPointStaysUnpaid() {
         InvoiceapplyActivity invoices = fromMineTab();
         row(invoices, "100000003").findViewById(R.id.right_button).performClick();
-        Intent form = started(invoices);
+        Intent form = nextStarted(invoices);
         assertEquals("100000003", form.getStringExtra("orderNo"));
         AddInvoiceActivity add = Robolectric.buildActivity(AddInvoiceActivity.class, form).setup().get();
         fill(add, R.id.company_name, "张三", R.id.taxpayer_number, "91440101MA5C000003", R.id.bank_account, "招商银行广州分行",
@@ -71,7 +72,7 @@ public class InvoiceTest extends AppTest {
         pick(picker, 2);
         assertEquals("北京市-北京市-朝阳区", text(add, R.id.ic_province));
         add.findViewById(R.id.ic_next).performClick();
-        Intent back = started(add);
+        Intent back = nextStarted(add);
         assertEquals(InvoiceapplyActivity.class.getName(), back.getComponent().getClassName());
         JsonObject saved = server.store().find("invoices", "orderNo", "100000003");
         assertEquals("北京市-北京市-朝阳区", saved.get("province").getAsString());
@@ -91,6 +92,12 @@ public class InvoiceTest extends AppTest {
     }
 
     @Test
+    public void withoutLoginTheListSendsToLogin() {
+        InvoiceapplyActivity invoices = Robolectric.buildActivity(InvoiceapplyActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextStarted(invoices).getComponent().getClassName());
+    }
+
+    @Test
     public void anEmptyNameIsRefusedBeforeSending() {
         login("13800000000", "123456");
         AddInvoiceActivity add = Robolectric.buildActivity(AddInvoiceActivity.class,
@@ -104,7 +111,7 @@ public class InvoiceTest extends AppTest {
         login("13800000000", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fragid", "3")).setup().get();
         main.findViewById(R.id.invoice_management).performClick();
-        InvoiceapplyActivity invoices = Robolectric.buildActivity(InvoiceapplyActivity.class, started(main)).setup().get();
+        InvoiceapplyActivity invoices = Robolectric.buildActivity(InvoiceapplyActivity.class, nextStarted(main)).setup().get();
         GridView list = invoices.findViewById(R.id.iv_gridView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         return invoices;
@@ -141,8 +148,4 @@ public class InvoiceTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static Intent started(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
 }

@@ -70,13 +70,13 @@ public class PayOrderTest extends AppTest {
         waitFor(() -> cart.getExpandableListAdapter().getGroupCount() == 1);
         cart.getExpandableListAdapter().getGroupView(0, true, null, cart);
         main.findViewById(R.id.btn_order).performClick();
-        PayOrderActivity pay = Robolectric.buildActivity(PayOrderActivity.class, started(main)).setup().get();
+        PayOrderActivity pay = Robolectric.buildActivity(PayOrderActivity.class, nextStarted(main)).setup().get();
         ListView goods = pay.findViewById(R.id.list_view);
         waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2 && "张三".equals(text(pay, R.id.user_name)));
         assertEquals("¥4103.00", text(pay, R.id.tv_aggregate));
 
         pay.findViewById(R.id.submit_trade).performClick();
-        Intent success = started(pay);
+        Intent success = nextStarted(pay);
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(2, server.store().find("orders", "orderNo", "100000007").getAsJsonArray("items").size());
         assertEquals(0, server.store().list("carts").size());
@@ -84,7 +84,7 @@ public class PayOrderTest extends AppTest {
         assertEquals("100000007", text(done, R.id.order_no));
         assertEquals("4103.00", text(done, R.id.total_amount));
         done.findViewById(R.id.go_login).performClick();
-        assertEquals(MainActivity.class.getName(), started(done).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(done).getComponent().getClassName());
     }
 
     @Test
@@ -99,7 +99,7 @@ public class PayOrderTest extends AppTest {
         assertEquals(6, server.store().list("orders").size());
 
         pay.findViewById(R.id.go_tips).performClick();
-        LocationActivity add = Robolectric.buildActivity(LocationActivity.class, started(pay)).setup().get();
+        LocationActivity add = Robolectric.buildActivity(LocationActivity.class, nextStarted(pay)).setup().get();
         String[] values = {"赵六", "13500000000", "广东省", "广州市", "海珠区", "新港东路2号"};
         int[] ids = {R.id.receiver_name, R.id.receiver_phone, R.id.fill_vince, R.id.fill_city, R.id.fill_region, R.id.receiver_address};
         for (int i = 0; i < ids.length; i++) {
@@ -117,7 +117,7 @@ public class PayOrderTest extends AppTest {
                 new Intent().putExtra("productskuId", 1).putExtra("categoryId", 100007)).setup().get();
         waitFor(() -> "轻薄笔记本 14英寸".equals(text(product, R.id.product_name)));
         product.findViewById(R.id.go_pay_order).performClick();
-        Intent intent = started(product);
+        Intent intent = nextStarted(product);
         assertEquals(PayOrderActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
     }
@@ -126,10 +126,6 @@ public class PayOrderTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static Intent started(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     /** Lets the app's background requests (and the payment's answer) come back. */
     static void settle() {

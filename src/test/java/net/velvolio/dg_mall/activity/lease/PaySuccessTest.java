@@ -1,6 +1,5 @@
 package net.velvolio.dg_mall.activity.lease;
 
-import static net.velvolio.dg_mall.activity.lease.PayOrderTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +38,7 @@ public class PaySuccessTest extends AppTest {
         ListView list = orders.findViewById(R.id.order_list);
         waitLater(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
         OrderTest.row(list, "100000001").findViewById(R.id.right_button).performClick();
-        Intent fromOrders = started(orders);
+        Intent fromOrders = nextStarted(orders);
         assertEquals(4, fromOrders.getIntExtra("choice", 0));
         assertEquals(OrderActivity.class, opened(fromOrders, R.id.look_order));
         assertEquals(MainActivity.class, opened(fromOrders, R.id.back_home));
@@ -52,7 +51,7 @@ public class PaySuccessTest extends AppTest {
         OrderTest.row(orderList, "100000002").findViewById(R.id.right_button).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout_confirm).performClick();
-        Intent fromInvoice = started(invoices);
+        Intent fromInvoice = nextStarted(invoices);
         assertEquals(3, fromInvoice.getIntExtra("choice", 0));
         assertEquals(InvoiceapplyActivity.class, opened(fromInvoice, R.id.go_login));
 
@@ -72,7 +71,7 @@ public class PaySuccessTest extends AppTest {
         PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, intent).setup().get();
         View button = success.findViewById(entry);
         button.performClick();
-        Intent next = started(success);
+        Intent next = nextStarted(success);
         assertTrue(success.isFinishing());
         try {
             return Class.forName(next.getComponent().getClassName());

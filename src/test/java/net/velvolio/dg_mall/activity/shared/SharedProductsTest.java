@@ -93,8 +93,7 @@ public class SharedProductsTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharedProductDetailsActivity.class).putExtra("sharedId", 1);
         SharedProductDetailsActivity activity = Robolectric.buildActivity(SharedProductDetailsActivity.class, intent).setup().get();
         activity.findViewById(R.id.iv_add_cart).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals(0, server.store().list("sharedCarts").size());
     }
 

@@ -85,22 +85,22 @@ public class OrderTest extends AppTest {
         assertEquals(1, product.getIntExtra("productskuId", 0));
 
         row(orders, "100000002").findViewById(R.id.left_button).performClick();
-        Intent afterSale = started(orders);
+        Intent afterSale = nextStarted(orders);
         assertEquals(AfterSaleSortActivity.class.getName(), afterSale.getComponent().getClassName());
         assertEquals("100000002", afterSale.getStringExtra("orderNo"));
         assertEquals("3", afterSale.getStringExtra("productskuId"));
 
         row(orders, "100000003").findViewById(R.id.left_button).performClick();
-        AfterSalePendingReviewActivity returning = Robolectric.buildActivity(AfterSalePendingReviewActivity.class, started(orders)).setup().get();
+        AfterSalePendingReviewActivity returning = Robolectric.buildActivity(AfterSalePendingReviewActivity.class, nextStarted(orders)).setup().get();
         returning.findViewById(R.id.tv_physical).performClick();
-        TraceActivity trace = Robolectric.buildActivity(TraceActivity.class, started(returning)).setup().get();
+        TraceActivity trace = Robolectric.buildActivity(TraceActivity.class, nextStarted(returning)).setup().get();
         assertEquals(2, ((RecyclerView) trace.findViewById(R.id.rvTrace)).getAdapter().getItemCount());
     }
 
     @Test
     public void withoutLoginTheOrdersSendToLogin() {
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), started(orders).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(orders).getComponent().getClassName());
         assertTrue(orders.isFinishing());
     }
 
@@ -108,7 +108,7 @@ public class OrderTest extends AppTest {
         login("13800000000", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fragid", "3")).setup().get();
         main.findViewById(R.id.all_order).performClick();
-        return open(started(main));
+        return open(nextStarted(main));
     }
 
     private static OrderActivity open(Intent intent) {
@@ -121,7 +121,7 @@ public class OrderTest extends AppTest {
 
     /** A change that succeeds restarts the order list on all orders. */
     private static OrderActivity reopened(OrderActivity orders) {
-        Intent intent = started(orders);
+        Intent intent = nextStarted(orders);
         assertTrue(orders.isFinishing());
         return open(intent);
     }
@@ -158,8 +158,4 @@ public class OrderTest extends AppTest {
         return server.store().find("orders", "orderNo", orderNo).get("status").getAsInt();
     }
 
-    private static Intent started(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
 }

@@ -92,8 +92,7 @@ public class ProductDetailsActivityTest extends AppTest {
         assertEquals(end.toString(), line.get("rentalEndTime").getAsString());
 
         page.findViewById(R.id.go_pay_order).performClick();
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent order = shadowOf(page).getNextStartedActivity();
+        Intent order = nextStarted(page);
         assertEquals(PayOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(9, order.getIntExtra("productskuId", 0));
         assertEquals(2, order.getIntExtra("quantity", 0));
