@@ -13,27 +13,22 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 
 import net.velvolio.dg_mall.AppTest;
+import net.velvolio.dg_mall.PaidPayTask;
 import net.velvolio.dg_mall.activity.MainActivity;
 import net.velvolio.dg_mall.activity.R;
 import net.velvolio.dg_mall.activity.address.LocationActivity;
 import net.velvolio.dg_mall.activity.lease.product.ProductDetailsActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayOrderTest extends AppTest {
-
-    @After
-    public void unpaid() {
-        PayTask.testPaidResult = null;
-    }
 
     @Test
     public void rentNowShowsGoodsAddressAndFreeDepositQuotaAndTheOrderStaysUnpaid() {
@@ -62,9 +57,10 @@ public class PayOrderTest extends AppTest {
     }
 
     @Test
+    @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
     public void theCartIsOrderedAndAPaidOrderReachesPaySuccess() {
         login("13800000000", "123456");
-        PayTask.testPaidResult = PaySuccessTest.paid("100000007", "4103.00");
+        PaidPayTask.result = PaySuccessTest.paid("100000007", "4103.00");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fragid", "2")).setup().get();
         ExpandableListView cart = main.findViewById(R.id.elv_shopping_car);
         waitFor(() -> cart.getExpandableListAdapter().getGroupCount() == 1);

@@ -8,9 +8,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.PayTask;
-
 import net.velvolio.dg_mall.AppTest;
+import net.velvolio.dg_mall.PaidPayTask;
 import net.velvolio.dg_mall.activity.MainActivity;
 import net.velvolio.dg_mall.activity.R;
 import net.velvolio.dg_mall.activity.afterSale.common.AfterSalePendingReviewActivity;
@@ -18,22 +17,18 @@ import net.velvolio.dg_mall.activity.invoice.InvoiceapplyActivity;
 import net.velvolio.dg_mall.activity.lease.order.OrderActivity;
 import net.velvolio.dg_mall.activity.lease.order.OrderTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PaySuccessTest extends AppTest {
 
-    @After
-    public void unpaid() {
-        PayTask.testPaidResult = null;
-    }
-
     @Test
+    @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
     public void eachEntryOpensItsScreen() {
         login("13800000000", "123456");
-        PayTask.testPaidResult = paid("100000001", "2299.00");
+        PaidPayTask.result = paid("100000001", "2299.00");
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         ListView list = orders.findViewById(R.id.order_list);
         waitLater(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
@@ -44,7 +39,7 @@ public class PaySuccessTest extends AppTest {
         assertEquals(MainActivity.class, opened(fromOrders, R.id.back_home));
         assertEquals(OrderActivity.class, opened(fromOrders, R.id.go_login));
 
-        PayTask.testPaidResult = paid("T100000002", "42.72");
+        PaidPayTask.result = paid("T100000002", "42.72");
         InvoiceapplyActivity invoices = Robolectric.buildActivity(InvoiceapplyActivity.class).setup().get();
         GridView orderList = invoices.findViewById(R.id.iv_gridView);
         waitFor(() -> orderList.getAdapter() != null && orderList.getAdapter().getCount() == 2);
