@@ -6,7 +6,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -36,7 +35,7 @@ public class InvoiceApi implements MallServer.Api {
                     rows.add(row);
                 }
             }
-            return Reply.ok().put("pageInfo", page(rows));
+            return Reply.ok().put("pageInfo", OrderApi.page(rows));
         });
         server.on("invoice/list.do", r -> {
             if (r.user() == null) {
@@ -53,7 +52,7 @@ public class InvoiceApi implements MallServer.Api {
                     rows.add(row);
                 }
             }
-            return Reply.ok().put("pageInfo", page(rows));
+            return Reply.ok().put("pageInfo", OrderApi.page(rows));
         });
         server.on("invoice/invoiceStatus.do", r -> {
             if (r.user() == null) {
@@ -78,7 +77,7 @@ public class InvoiceApi implements MallServer.Api {
             }
             BigDecimal tax = new BigDecimal(order.get("total").getAsString()).multiply(new BigDecimal("0.08"));
             return Reply.ok().put("msg", OrderApi.payOrder("T" + order.get("orderNo").getAsString(),
-                    tax.setScale(2, RoundingMode.HALF_UP).toPlainString()));
+                    ShopApi.money(tax)));
         });
         server.on("invoice/add.do", r -> {
             if (r.user() == null) {
@@ -139,12 +138,6 @@ public class InvoiceApi implements MallServer.Api {
         order.getAsJsonArray("items").forEach(item -> goods.add(OrderApi.goods(r.server(), item.getAsJsonObject())));
         row.add("list", goods);
         return row;
-    }
-
-    private static JsonObject page(JsonArray rows) {
-        JsonObject page = new JsonObject();
-        page.add("list", rows);
-        return page;
     }
 
     /** The field as text; a missing or null field is "null", as the app's server wrote it. */

@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -222,7 +221,7 @@ public class OrderApi implements MallServer.Api {
         return Reply.ok(page(rows));
     }
 
-    private static JsonObject page(JsonArray rows) {
+    static JsonObject page(JsonArray rows) {
         JsonObject page = new JsonObject();
         page.add("list", rows);
         return page;
@@ -269,16 +268,12 @@ public class OrderApi implements MallServer.Api {
             deposit = BigDecimal.ZERO;
         }
         JsonObject vo = new JsonObject();
-        vo.addProperty("cartTotalRent", money(rent));
-        vo.addProperty("cartTotalDeposit", money(deposit));
-        vo.addProperty("cartTotalPostage", money(postage));
-        vo.addProperty("cartTotalReduction", money(BigDecimal.ZERO));
-        vo.addProperty("cartTotalPrice", money(rent.add(deposit).add(postage)));
+        vo.addProperty("cartTotalRent", ShopApi.money(rent));
+        vo.addProperty("cartTotalDeposit", ShopApi.money(deposit));
+        vo.addProperty("cartTotalPostage", ShopApi.money(postage));
+        vo.addProperty("cartTotalReduction", ShopApi.money(BigDecimal.ZERO));
+        vo.addProperty("cartTotalPrice", ShopApi.money(rent.add(deposit).add(postage)));
         vo.add("cartProductVoList", goods);
         return vo;
-    }
-
-    private static String money(BigDecimal value) {
-        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

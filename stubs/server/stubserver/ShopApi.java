@@ -271,7 +271,8 @@ public class ShopApi implements MallServer.Api {
         return (days + 29) / 30;
     }
 
-    private static String money(BigDecimal value) {
+    /** An amount as the app shows it, two decimals. */
+    static String money(BigDecimal value) {
         return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
