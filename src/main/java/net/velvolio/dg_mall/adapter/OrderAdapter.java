@@ -194,7 +194,7 @@ public class OrderAdapter extends BaseAdapter {
                 holder.left_button.setText("申请售后");
 
                 // While renting, the return button (code 6) is shown unless giveBack is "0".
-                if(!list.get(position).get("giveBack").equals("0")){
+                if(!"0".equals(list.get(position).get("giveBack"))){
                     holder.right_button.setVisibility(View.VISIBLE);
                     holder.right_button.setText("归还");
                     holder.right_button.setOnClickListener(new View.OnClickListener() {

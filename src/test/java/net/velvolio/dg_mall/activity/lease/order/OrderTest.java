@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,6 +96,18 @@ public class OrderTest extends AppTest {
         returning.findViewById(R.id.tv_physical).performClick();
         TraceActivity trace = Robolectric.buildActivity(TraceActivity.class, nextStarted(returning)).setup().get();
         assertEquals(2, ((RecyclerView) trace.findViewById(R.id.rvTrace)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRentingOrdersGoodWithAFinishedApplicationIsListedAsFinished() {
+        server.store().find("afterSales", "id", "3").addProperty("status", 6);
+        OrderActivity orders = fromMineTab();
+        orders.findViewById(R.id.has_been).performClick();
+        ListView list = orders.findViewById(R.id.order_list);
+        waitLater(() -> list.getAdapter().getCount() == 2);
+        View row = row(list, "100000003");
+        assertEquals("租赁中", ((TextView) row.findViewById(R.id.order_status)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.right_button).getVisibility());
     }
 
     @Test
