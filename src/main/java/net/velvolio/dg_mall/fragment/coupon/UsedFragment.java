@@ -61,6 +61,9 @@ public class UsedFragment extends Fragment implements View.OnClickListener{
         /**
          * 优惠券模拟数据
          * */
+        // A view made again starts from the eight samples, with nothing selected.
+        couponList.clear();
+        selectedList.clear();
         for(int i=0;i<8;i++){
             Coupon coupon = new Coupon();
             coupon.setStatu(1);

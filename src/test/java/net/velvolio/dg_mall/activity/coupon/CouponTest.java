@@ -44,6 +44,17 @@ public class CouponTest extends AppTest {
     }
 
     @Test
+    public void theFirstTabKeepsItsEightCouponsAfterTheOthersWereShown() {
+        CouponActivity coupons = fromMineTab();
+        ViewPager pager = coupons.findViewById(R.id.in_viewpager);
+        for (int page : new int[]{1, 2, 1, 0}) {
+            pager.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(8, ((ListView) coupons.findViewById(R.id.unused_list)).getAdapter().getCount());
+    }
+
+    @Test
     public void deletingWithNothingChosenGetsItsMessage() {
         CouponActivity coupons = fromMineTab();
         coupons.findViewById(R.id.coupon_management).performClick();
