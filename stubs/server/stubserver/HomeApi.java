@@ -43,7 +43,7 @@ public class HomeApi implements MallServer.Api {
                 .filter(p -> {
                     String own = p.get("categoryId").getAsString();
                     JsonObject c = store.find("categories", "id", own);
-                    return category == null || category.equals(own) || category.equals(c.get("parentId").getAsString());
+                    return category == null ? ShopApi.catalogued(store, p) : category.equals(own) || category.equals(c.get("parentId").getAsString());
                 });
     }
 

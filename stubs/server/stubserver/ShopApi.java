@@ -50,8 +50,8 @@ public class ShopApi implements MallServer.Api {
             String category = r.param("categoryId");
             String keyword = r.param("keyword");
             List<JsonObject> products = all(store, "products").stream()
-                    .filter(p -> category == null || category.isEmpty() || category.equals("0")
-                            || category.equals(p.get("categoryId").getAsString())
+                    .filter(p -> category == null || category.isEmpty() || category.equals("0") ? catalogued(store, p)
+                            : category.equals(p.get("categoryId").getAsString())
                             || category.equals(store.find("categories", "id", p.get("categoryId").getAsString()).get("parentId").getAsString()))
                     .filter(p -> keyword == null || p.get("name").getAsString().contains(keyword))
                     .collect(Collectors.toList());
@@ -279,6 +279,15 @@ public class ShopApi implements MallServer.Api {
     private static List<JsonObject> all(Store store, String name) {
         return StreamSupport.stream(store.list(name).spliterator(), false)
                 .map(JsonElement::getAsJsonObject).collect(Collectors.toList());
+    }
+
+    /**
+     * Whether the product's category is in the catalogue (a top category or under one), so that the
+     * lists of all products show it; the value-added services' category is not.
+     */
+    static boolean catalogued(Store store, JsonObject product) {
+        JsonObject c = store.find("categories", "id", product.get("categoryId").getAsString());
+        return c.get("parentId").getAsInt() == 0 || store.find("categories", "id", c.get("parentId").getAsString()) != null;
     }
 
     private static JsonObject category(Request r, JsonObject c) {

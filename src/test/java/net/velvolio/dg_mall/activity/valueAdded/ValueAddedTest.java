@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -43,6 +44,14 @@ public class ValueAddedTest extends AppTest {
         assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
         assertNull(pay.getStringExtra("cart"));
         assertNull(pay.getStringExtra("skip"));
+    }
+
+    @Test
+    public void theDetailsPageShowsTheServiceFromTheServer() {
+        ValueAddedProductDetailsActivity page = Robolectric.buildActivity(ValueAddedProductDetailsActivity.class).setup().get();
+        TextView name = page.findViewById(R.id.product_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("设备上门安装调试", name.getText().toString());
     }
 
     @Test
