@@ -102,10 +102,7 @@ public class AccountApi implements MallServer.Api {
             r.logout();
             return Reply.ok().put("msg", "退出成功");
         });
-        server.on("UserCancel/insert.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("UserCancel/insert.do", r -> {
             store.list("users").remove(r.user());
             r.logout();
             return Reply.ok().put("msg", "注销成功");

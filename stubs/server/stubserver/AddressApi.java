@@ -16,10 +16,7 @@ public class AddressApi implements MallServer.Api {
 
     @Override
     public void register(MallServer server) {
-        server.on("shipping/listShipping.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("shipping/listShipping.do", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject address : OrderApi.own(r, "addresses")) {
                 if ("1".equals(address.get("receiverDefault").getAsString())) {
@@ -33,27 +30,18 @@ public class AddressApi implements MallServer.Api {
             }
             return Reply.ok(list);
         });
-        server.on("shipping/addShipping.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("shipping/addShipping.do", r -> {
             JsonObject address = new JsonObject();
             address.add("userId", r.user().get("id"));
             save(r, address);
             server.store().add("addresses", address);
             return Reply.ok().put("msg", "新增地址成功");
         });
-        server.on("shipping/selectShipping.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("shipping/selectShipping.do", r -> {
             JsonObject address = find(r, r.param("shippingId"));
             return address == null ? Reply.fail("地址不存在") : Reply.ok(address);
         });
-        server.on("shipping/updateShipping.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("shipping/updateShipping.do", r -> {
             JsonObject address = find(r, r.param("id"));
             if (address == null) {
                 return Reply.fail("地址不存在");
@@ -61,10 +49,7 @@ public class AddressApi implements MallServer.Api {
             save(r, address);
             return Reply.ok().put("msg", "修改地址成功");
         });
-        server.on("shipping/deleteShipping.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("shipping/deleteShipping.do", r -> {
             JsonObject address = find(r, r.param("shippingId"));
             if (address == null) {
                 return Reply.fail("地址不存在");

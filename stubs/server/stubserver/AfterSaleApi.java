@@ -48,15 +48,12 @@ public class AfterSaleApi implements MallServer.Api {
 
     @Override
     public void register(MallServer server) {
-        server.on("afterSale/listRecording.do", r -> list(r, false));
-        server.on("afterSale/listProcessing.do", r -> list(r, true));
+        server.onLoggedIn("afterSale/listRecording.do", r -> list(r, false));
+        server.onLoggedIn("afterSale/listProcessing.do", r -> list(r, true));
         // 订单列表的“处理完成”：有这一类售后（refund）已处理完的商品，每件一行
-        server.on("afterSale/list.do", r -> OrderApi.goodsRows(r, (order, item) -> payable(order)
+        server.onLoggedIn("afterSale/list.do", r -> OrderApi.goodsRows(r, (order, item) -> payable(order)
                 && finished(r, goods(r.server(), order, item), r.intParam("refund", 0))));
-        server.on("afterSale/listAfterSale.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("afterSale/listAfterSale.do", r -> {
             JsonObject goods = goods(r);
             if (goods == null) {
                 return Reply.fail("该商品不能申请售后");
@@ -101,10 +98,7 @@ public class AfterSaleApi implements MallServer.Api {
             }
             return reply.put("negotiationHistoryASVoList", history);
         });
-        server.on("afterSale/add.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("afterSale/add.do", r -> {
             JsonObject goods = goods(r);
             if (goods == null) {
                 return Reply.fail("该商品不能申请售后");
@@ -166,10 +160,7 @@ public class AfterSaleApi implements MallServer.Api {
             }
             return Reply.ok().put("msg", "请重新填写申请");
         });
-        server.on("afterSale/totalPaymentApp.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("afterSale/totalPaymentApp.do", r -> {
             JsonObject app = r.server().store().find("afterSales", "refundNumber", r.param("refundNumber"));
             if (app == null || !app.get("userId").equals(r.user().get("id")) || !app.has("amount")
                     || app.getAsJsonObject("amount").get("paid").getAsBoolean()) {
@@ -214,9 +205,6 @@ public class AfterSaleApi implements MallServer.Api {
 
     /** The user's order goods that can have after-sale, or those in process, as list rows. */
     private static Reply list(Request r, boolean processing) {
-        if (r.user() == null) {
-            return Reply.noLogin();
-        }
         JsonArray rows = new JsonArray();
         for (JsonObject order : OrderApi.own(r)) {
             if (!payable(order)) {

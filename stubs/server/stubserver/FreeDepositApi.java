@@ -27,9 +27,6 @@ public class FreeDepositApi implements MallServer.Api {
     @Override
     public void register(MallServer server) {
         MallServer.Handler upload = r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
             Request.Upload file = r.file("file");
             if (file == null) {
                 return Reply.fail("请选择图片");
@@ -42,13 +39,10 @@ public class FreeDepositApi implements MallServer.Api {
             saved.addProperty("name", name);
             return Reply.ok().put("string", IMAGES + name);
         };
-        server.on("enterpriseFreeDeposit/uploadImage.do", upload);
-        server.on("enterpriseFreeDeposit/springUpload.do", upload);
+        server.onLoggedIn("enterpriseFreeDeposit/uploadImage.do", upload);
+        server.onLoggedIn("enterpriseFreeDeposit/springUpload.do", upload);
 
-        server.on("enterpriseFreeDeposit/add.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("enterpriseFreeDeposit/add.do", r -> {
             JsonObject application = new JsonObject();
             for (Map.Entry<String, String> param : r.params().entrySet()) {
                 application.addProperty(param.getKey(), param.getValue());
@@ -61,10 +55,7 @@ public class FreeDepositApi implements MallServer.Api {
             return Reply.ok();
         });
 
-        server.on("freeDepositAmount/listApplication.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("freeDepositAmount/listApplication.do", r -> {
             JsonObject latest = null;
             for (JsonElement e : r.server().store().list("freeDepositApplications")) {
                 if (e.getAsJsonObject().get("userId").getAsInt() == r.user().get("id").getAsInt()) {

@@ -1,12 +1,10 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Comparator;
 import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 
 /**
  * Stand-in for the mall's server, used by the tests and the start command: the home tab's
@@ -23,10 +21,7 @@ public class HomeApi implements MallServer.Api {
                 products(r).sorted(Comparator.comparingInt((JsonObject p) -> -p.get("clicks").getAsInt())))));
         server.on("product/salesList.do", r -> Reply.ok(cards(r,
                 products(r).sorted(Comparator.comparingInt((JsonObject p) -> -p.get("sales").getAsInt())))));
-        server.on("user/getUserInfo.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("user/getUserInfo.do", r -> {
             JsonObject user = r.user().deepCopy();
             user.remove("password");
             user.addProperty("avatar", server.url(user.get("avatar").getAsString()));
@@ -34,17 +29,11 @@ public class HomeApi implements MallServer.Api {
         });
     }
 
-    /** The products of the request's categoryId (all when it has none), a sub-category's included. */
+    /** The products of the request's categoryId, a sub-category's included (the catalogue's all when it has none). */
     private static Stream<JsonObject> products(Request r) {
         Store store = r.server().store();
         String category = r.param("categoryId");
-        return StreamSupport.stream(store.list("products").spliterator(), false)
-                .map(JsonElement::getAsJsonObject)
-                .filter(p -> {
-                    String own = p.get("categoryId").getAsString();
-                    JsonObject c = store.find("categories", "id", own);
-                    return category == null ? ShopApi.catalogued(store, p) : category.equals(own) || category.equals(c.get("parentId").getAsString());
-                });
+        return ShopApi.all(store, "products").stream().filter(p -> ShopApi.inCategory(store, p, category));
     }
 
     /** The fields a home card shows, at most limitCount (or limitNum) of them. */

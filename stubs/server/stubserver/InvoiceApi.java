@@ -22,10 +22,7 @@ public class InvoiceApi implements MallServer.Api {
 
     @Override
     public void register(MallServer server) {
-        server.on("invoiceOrder/listNot.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("invoiceOrder/listNot.do", r -> {
             JsonArray rows = new JsonArray();
             for (JsonObject order : OrderApi.own(r)) {
                 if (invoiceable(order) && invoice(r, order) == null) {
@@ -37,10 +34,7 @@ public class InvoiceApi implements MallServer.Api {
             }
             return Reply.ok().put("pageInfo", OrderApi.page(rows));
         });
-        server.on("invoice/list.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("invoice/list.do", r -> {
             JsonArray rows = new JsonArray();
             for (JsonObject order : OrderApi.own(r)) {
                 JsonObject invoice = invoice(r, order);
@@ -54,10 +48,7 @@ public class InvoiceApi implements MallServer.Api {
             }
             return Reply.ok().put("pageInfo", OrderApi.page(rows));
         });
-        server.on("invoice/invoiceStatus.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("invoice/invoiceStatus.do", r -> {
             JsonObject order = OrderApi.find(r, r.param("orderNo"));
             if (order == null || !invoiceable(order) || invoice(r, order) != null) {
                 return Reply.fail(2, "该订单不能申请发票");
@@ -67,10 +58,7 @@ public class InvoiceApi implements MallServer.Api {
             }
             return Reply.ok();
         });
-        server.on("alipay/appinvoicePay.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("alipay/appinvoicePay.do", r -> {
             JsonObject order = OrderApi.find(r, r.param("orderNo"));
             if (order == null || !invoiceable(order)) {
                 return Reply.fail("订单不存在");
@@ -79,10 +67,7 @@ public class InvoiceApi implements MallServer.Api {
             return Reply.ok().put("msg", OrderApi.payOrder("T" + order.get("orderNo").getAsString(),
                     ShopApi.money(tax)));
         });
-        server.on("invoice/add.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("invoice/add.do", r -> {
             JsonObject order = OrderApi.find(r, r.param("orderNo"));
             if (order == null || !invoiceable(order) || invoice(r, order) != null) {
                 return Reply.fail("该订单不能申请发票");
@@ -98,10 +83,7 @@ public class InvoiceApi implements MallServer.Api {
             server.store().add("invoices", invoice);
             return Reply.ok().put("msg", "发票申请已提交");
         });
-        server.on("invoice/listDetails.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("invoice/listDetails.do", r -> {
             JsonObject order = OrderApi.find(r, r.param("orderNo"));
             JsonObject invoice = order == null ? null : invoice(r, order);
             if (invoice == null) {

@@ -112,6 +112,11 @@ public class MallServer {
         return this;
     }
 
+    /** Registers the handler of an address that needs a logged-in user; without one it answers {@link Reply#noLogin}. */
+    public MallServer onLoggedIn(String path, Handler handler) {
+        return on(path, r -> r.user() == null ? Reply.noLogin() : handler.handle(r));
+    }
+
     /** Makes a new 6-digit code for the phone (or e-mail), writes it to the log and keeps it. */
     public String sendCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));

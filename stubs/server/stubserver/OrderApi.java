@@ -27,10 +27,7 @@ public class OrderApi implements MallServer.Api {
 
     @Override
     public void register(MallServer server) {
-        server.on("order/getOrderPurchase.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("order/getOrderPurchase.do", r -> {
             JsonObject item = item(r);
             if (item == null) {
                 return Reply.fail("商品不存在");
@@ -39,10 +36,7 @@ public class OrderApi implements MallServer.Api {
             items.add(item);
             return Reply.ok().put("cartVo", cartVo(r, items, "1".equals(r.param("deposit"))));
         });
-        server.on("order/create.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("order/create.do", r -> {
             JsonObject shipping = AddressApi.find(r, r.param("shippingId"));
             if (shipping == null) {
                 return Reply.fail("请选择收货地址");
@@ -79,28 +73,22 @@ public class OrderApi implements MallServer.Api {
             }
             return Reply.ok(order.get("orderNo").getAsString());
         });
-        server.on("alipay/appPay.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("alipay/appPay.do", r -> {
             JsonObject order = find(r, r.param("orderNo"));
             if (order == null || !(status(order) == 10 || order.get("payStatus").getAsInt() == 2)) {
                 return Reply.fail("订单不需要付款");
             }
             return Reply.ok().put("msg", payOrder(order.get("orderNo").getAsString(), order.get("total").getAsString()));
         });
-        server.on("order/list.do", r -> list(r, o -> r.param("status") == null || r.param("status").equals(o.get("status").getAsString())));
-        server.on("order/longterm.do", r -> list(r, o -> "2".equals(o.get("staging").getAsString())));
-        server.on("order/undue.do", r -> list(r, o -> status(o) == 40
+        server.onLoggedIn("order/list.do", r -> list(r, o -> r.param("status") == null || r.param("status").equals(o.get("status").getAsString())));
+        server.onLoggedIn("order/longterm.do", r -> list(r, o -> "2".equals(o.get("staging").getAsString())));
+        server.onLoggedIn("order/undue.do", r -> list(r, o -> status(o) == 40
                 && !LocalDate.parse(first(o).get("rentalEndTime").getAsString()).isBefore(LocalDate.now())));
         // 未下单：还没付款的订单，每件商品一行
-        server.on("order/notYetOrderList.do", r -> goodsRows(r, (order, item) -> status(order) == 10));
-        server.on("order/cancel.do", r -> change(r, 10, 0, "订单已取消", "只能取消待付款的订单"));
-        server.on("order/confirmReceipt.do", r -> change(r, 30, 40, "已确认收货", "订单还没有发货"));
-        server.on("order/orderBack.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("order/notYetOrderList.do", r -> goodsRows(r, (order, item) -> status(order) == 10));
+        server.onLoggedIn("order/cancel.do", r -> change(r, 10, 0, "订单已取消", "只能取消待付款的订单"));
+        server.onLoggedIn("order/confirmReceipt.do", r -> change(r, 30, 40, "已确认收货", "订单还没有发货"));
+        server.onLoggedIn("order/orderBack.do", r -> {
             JsonObject order = find(r, r.param("orderNo"));
             if (order == null || status(order) != 40) {
                 return Reply.fail("只能归还租赁中的订单");
@@ -115,10 +103,7 @@ public class OrderApi implements MallServer.Api {
             order.addProperty("logisticsNumber", r.param("logisticsNumber"));
             return Reply.ok().put("msg", "已申请归还");
         });
-        server.on("order/delete.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("order/delete.do", r -> {
             JsonObject order = find(r, r.param("orderNo"));
             if (order == null || !(status(order) == 0 || status(order) == 50 || status(order) == 60)) {
                 return Reply.fail("只能删除已关闭或已完成的订单");
@@ -177,9 +162,6 @@ public class OrderApi implements MallServer.Api {
 
     /** The user's order goods that pass the filter, one flat row each: the goods, orderNo and the order's status. */
     static Reply goodsRows(Request r, BiPredicate<JsonObject, JsonObject> filter) {
-        if (r.user() == null) {
-            return Reply.noLogin();
-        }
         JsonArray rows = new JsonArray();
         for (JsonObject order : own(r)) {
             for (JsonElement item : order.getAsJsonArray("items")) {
@@ -200,9 +182,6 @@ public class OrderApi implements MallServer.Api {
 
     /** The user's orders that pass the filter, newest first, each with its goods in orderItemVoList. */
     private static Reply list(Request r, Predicate<JsonObject> filter) {
-        if (r.user() == null) {
-            return Reply.noLogin();
-        }
         JsonArray rows = new JsonArray();
         List<JsonObject> orders = own(r);
         for (int i = orders.size() - 1; i >= 0; i--) {
@@ -229,9 +208,6 @@ public class OrderApi implements MallServer.Api {
 
     /** Moves the user's order from one status to the next. */
     private static Reply change(Request r, int from, int to, String done, String refused) {
-        if (r.user() == null) {
-            return Reply.noLogin();
-        }
         JsonObject order = find(r, r.param("orderNo"));
         if (order == null || status(order) != from) {
             return Reply.fail(refused);

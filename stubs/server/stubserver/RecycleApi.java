@@ -20,10 +20,7 @@ public class RecycleApi implements MallServer.Api {
             server.sendCode(phone);
             return Reply.ok();
         });
-        server.on("recycling/add.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("recycling/add.do", r -> {
             if (!server.checkCode(r.param("phone"), r.param("code"))) {
                 return Reply.fail("验证码错误");
             }

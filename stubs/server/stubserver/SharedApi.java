@@ -54,10 +54,7 @@ public class SharedApi implements MallServer.Api {
             details.addProperty("image", r.server().url(p.get("image").getAsString()));
             return Reply.ok().put("sharedDetailsVo", details);
         });
-        server.on("sharedCart/add.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("sharedCart/add.do", r -> {
             Store store = r.server().store();
             if (store.find("shared", "id", r.param("sharedId")) == null) {
                 return Reply.fail("商品不存在");

@@ -48,11 +48,10 @@ public class ShopApi implements MallServer.Api {
         server.on("product/list.do", r -> {
             Store store = r.server().store();
             String category = r.param("categoryId");
+            String wanted = category == null || category.isEmpty() || category.equals("0") ? null : category;
             String keyword = r.param("keyword");
             List<JsonObject> products = all(store, "products").stream()
-                    .filter(p -> category == null || category.isEmpty() || category.equals("0") ? catalogued(store, p)
-                            : category.equals(p.get("categoryId").getAsString())
-                            || category.equals(store.find("categories", "id", p.get("categoryId").getAsString()).get("parentId").getAsString()))
+                    .filter(p -> inCategory(store, p, wanted))
                     .filter(p -> keyword == null || p.get("name").getAsString().contains(keyword))
                     .collect(Collectors.toList());
             // 价格排序按列表上显示的租金
@@ -126,16 +125,10 @@ public class ShopApi implements MallServer.Api {
             data.add("productSKUVoList", specs);
             return Reply.ok(data);
         });
-        server.on("user/getCartCount.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("user/getCartCount.do", r -> {
             return Reply.ok(cart(r).stream().mapToInt(line -> line.get("quantity").getAsInt()).sum());
         });
-        server.on("cart/list.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("cart/list.do", r -> {
             Store store = r.server().store();
             JsonArray lines = new JsonArray();
             for (JsonObject line : cart(r)) {
@@ -161,10 +154,7 @@ public class ShopApi implements MallServer.Api {
             cartVo.add("cartProductVoList", lines);
             return Reply.ok().put("cartVo", cartVo);
         });
-        server.on("cart/add.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("cart/add.do", r -> {
             JsonObject sku = sku(r.server().store(), r.param("productskuId"));
             if (sku == null) {
                 return Reply.fail("商品不存在");
@@ -186,10 +176,7 @@ public class ShopApi implements MallServer.Api {
             line.addProperty("rentalEndTime", r.param("rentalEndTime"));
             return Reply.ok();
         });
-        server.on("cart/update.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("cart/update.do", r -> {
             JsonObject line = line(r);
             if (line == null) {
                 return Reply.fail("购物车中没有这件商品");
@@ -206,14 +193,11 @@ public class ShopApi implements MallServer.Api {
             line.addProperty("rentalEndTime", r.param("rentalEndTime"));
             return Reply.ok();
         });
-        server.on("cart/select.do", r -> check(r, true, 1));
-        server.on("cart/unSelect.do", r -> check(r, true, 0));
-        server.on("cart/selectAll.do", r -> check(r, false, 1));
-        server.on("cart/unSelectAll.do", r -> check(r, false, 0));
-        server.on("cart/delete_product.do", r -> {
-            if (r.user() == null) {
-                return Reply.noLogin();
-            }
+        server.onLoggedIn("cart/select.do", r -> check(r, true, 1));
+        server.onLoggedIn("cart/unSelect.do", r -> check(r, true, 0));
+        server.onLoggedIn("cart/selectAll.do", r -> check(r, false, 1));
+        server.onLoggedIn("cart/unSelectAll.do", r -> check(r, false, 0));
+        server.onLoggedIn("cart/delete_product.do", r -> {
             List<String> ids = Arrays.asList(r.param("productskuIds").split(","));
             cart(r).stream().filter(line -> ids.contains(line.get("productskuId").getAsString()))
                     .forEach(line -> r.server().store().list("carts").remove(line));
@@ -276,18 +260,23 @@ public class ShopApi implements MallServer.Api {
         return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    private static List<JsonObject> all(Store store, String name) {
+    static List<JsonObject> all(Store store, String name) {
         return StreamSupport.stream(store.list(name).spliterator(), false)
                 .map(JsonElement::getAsJsonObject).collect(Collectors.toList());
     }
 
     /**
-     * Whether the product's category is in the catalogue (a top category or under one), so that the
-     * lists of all products show it; the value-added services' category is not.
+     * Whether the product is listed under the category, as its own or its parent category. With no
+     * category (null), whether it is in the catalogue at all (its category a top one or under one),
+     * so that the lists of all products show it; the value-added services' category is not.
      */
-    static boolean catalogued(Store store, JsonObject product) {
-        JsonObject c = store.find("categories", "id", product.get("categoryId").getAsString());
-        return c.get("parentId").getAsInt() == 0 || store.find("categories", "id", c.get("parentId").getAsString()) != null;
+    static boolean inCategory(Store store, JsonObject product, String category) {
+        String own = product.get("categoryId").getAsString();
+        String parent = store.find("categories", "id", own).get("parentId").getAsString();
+        if (category == null) {
+            return parent.equals("0") || store.find("categories", "id", parent) != null;
+        }
+        return category.equals(own) || category.equals(parent);
     }
 
     private static JsonObject category(Request r, JsonObject c) {
@@ -312,9 +301,6 @@ public class ShopApi implements MallServer.Api {
 
     /** Ticks (1) or unticks (0) the line of the request's productskuId, or all of the user's lines. */
     private static Reply check(Request r, boolean one, int checked) {
-        if (r.user() == null) {
-            return Reply.noLogin();
-        }
         for (JsonObject line : cart(r)) {
             if (!one || line.get("productskuId").getAsString().equals(r.param("productskuId"))) {
                 line.addProperty("checked", checked);
