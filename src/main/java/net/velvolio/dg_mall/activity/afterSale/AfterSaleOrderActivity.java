@@ -141,9 +141,9 @@ public class AfterSaleOrderActivity extends AppCompatActivity implements View.On
         } else {
             noData.setVisibility(View.VISIBLE);
         }
-        // hh is the 12-hour field with no AM/PM marker, so 15:04:05 on 03-07 shows as "03-07
-        // 03:04:05".
-        String sdf = new SimpleDateFormat("MM-dd hh:mm:ss").format(new Date());
+        // HH is the 24-hour field, so 15:04:05 on 03-07 shows as "03-07
+        // 15:04:05".
+        String sdf = new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date());
         mPullToRefreshView.onHeaderRefreshComplete("更新于：" + sdf);
         mPullToRefreshView.setOnHeaderRefreshListener(this);
         mPullToRefreshView.setOnFooterRefreshListener(this);
@@ -155,6 +155,8 @@ public class AfterSaleOrderActivity extends AppCompatActivity implements View.On
                 map = new HashMap<>();
                 pageNum = 1;
                 listAfterSaleOrder = new ArrayList<>();
+                mAdapter = new AfterSaleOrderAdapter(listAfterSaleOrder, AfterSaleOrderActivity.this, AfterSaleOrderActivity.this);
+                gridView.setAdapter(mAdapter);
                 switch (i) {
                     case R.id.btn_recording://记录中
                         DialogUtil.showDialog(AfterSaleOrderActivity.this, R.string.playing_load);//显示等待框
@@ -194,8 +196,8 @@ public class AfterSaleOrderActivity extends AppCompatActivity implements View.On
             // bound to the adapter.
             Log.e("第几个订单号","cc"+listAfterSaleOrder.get(position).getOrderNo().toString());
             Log.e("状态aa0", "ccc"+ listAfterSaleOrder.get(position).getStatus().toString());
-            // The "请稍后..." dialog stays up while Aftersalesdetails runs. None of its branches
-            // dismiss it.
+            // The "请稍后..." dialog stays up while Aftersalesdetails runs and is dismissed when
+            // its reply is handled.
             DialogUtil.showDialog(AfterSaleOrderActivity.this,"请稍后...");
             Aftersalesdetails(view,listAfterSaleOrder.get(position).getOrderNo().toString(),listAfterSaleOrder.get(position).getProductSkuId().toString());
         }
@@ -229,6 +231,7 @@ public class AfterSaleOrderActivity extends AppCompatActivity implements View.On
                         @Override
                         public void run() {
                             Log.e("跳转数据result》》》",""+result);
+                            DialogUtil.disimissDialog();
                             if (result != null) {
                                 try {
                                     // getInt and getString throw if "status" or "msg" is missing.
@@ -498,6 +501,7 @@ public class AfterSaleOrderActivity extends AppCompatActivity implements View.On
 
     //从网络中获取售后列表
     public void getParameter(final String url, final HashMap map) {
+        final List<AfterSaleOrder> target = listAfterSaleOrder;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -507,6 +511,9 @@ public class AfterSaleOrderActivity extends AppCompatActivity implements View.On
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (target != listAfterSaleOrder) {
+                            return;
+                        }
                         if (data != null) {
                             try {
                                 JSONObject object = new JSONObject(data);
@@ -564,18 +571,22 @@ public class AfterSaleOrderActivity extends AppCompatActivity implements View.On
                                     //在intent中添加对应的值
                                     intent.putExtra("Code", "4");
                                     startActivity(intent);
+                                    DialogUtil.disimissDialog();
                                 } else {
                                     String msg = object.getString("msg");
                                     Toast.makeText(AfterSaleOrderActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                    DialogUtil.disimissDialog();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 // Reached when the body is not JSON or a required key such as
                                 // "pageInfo", "list" or a row field is missing.
                                 Toast.makeText(AfterSaleOrderActivity.this, R.string.an_internal_exception, Toast.LENGTH_SHORT).show();
+                                DialogUtil.disimissDialog();
                             }
                         } else {
                             Toast.makeText(AfterSaleOrderActivity.this, R.string.request_error, Toast.LENGTH_SHORT).show();
+                            DialogUtil.disimissDialog();
                         }
 
                     }
@@ -611,13 +622,15 @@ public class AfterSaleOrderActivity extends AppCompatActivity implements View.On
             @Override
             public void run() {
                 // 更新数据结束调用，最后一个参数为更新时间
-                String sdf = new SimpleDateFormat("MM-dd hh:mm:ss").format(new Date());
+                String sdf = new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date());
                 // The header is marked complete, with the current time, before the new request is
                 // sent, not when its response arrives.
                 mPullToRefreshView.onHeaderRefreshComplete("更新于：" + sdf);
                 // A new list is used so that the page 1 rows from this refresh are not appended
                 // after the rows already shown.
                 listAfterSaleOrder = new ArrayList<>();
+                mAdapter = new AfterSaleOrderAdapter(listAfterSaleOrder, AfterSaleOrderActivity.this, AfterSaleOrderActivity.this);
+                gridView.setAdapter(mAdapter);
                 pageNum = 1;
                 request(pageNum);
             }
