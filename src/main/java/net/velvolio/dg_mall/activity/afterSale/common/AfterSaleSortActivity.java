@@ -176,6 +176,7 @@ public class AfterSaleSortActivity extends AppCompatActivity implements View.OnC
                 // here.
                 intent = new Intent(popupWindowView.getContext(), MainActivity.class);
                 startActivity(intent);
+                popupWindow.dismiss();
                 finish();
             }
         });
