@@ -89,6 +89,10 @@ public class BGASortableNinePhotoLayout extends GridLayout {
         refresh();
     }
 
+    public ArrayList<String> getData() {
+        return data;
+    }
+
     public void addMoreData(ArrayList<String> photos) {
         data.addAll(photos);
         refresh();

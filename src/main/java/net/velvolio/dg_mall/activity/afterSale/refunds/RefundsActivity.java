@@ -252,6 +252,7 @@ public class RefundsActivity extends AppCompatActivity implements View.OnClickLi
 
                                             }
                                         }).start();
+                                        Toast.makeText(RefundsActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                                         Toast.makeText(RefundsActivity.this, msg, Toast.LENGTH_SHORT).show();
                                     } else if (statusCode.equals(StatusCode.NO_LOGIN.getCode())) {
                                         Intent intent = new Intent(RefundsActivity.this, LoginActivity.class);
@@ -319,9 +320,6 @@ public class RefundsActivity extends AppCompatActivity implements View.OnClickLi
         }
         //上传数据完成提交
        addafter();
-        // This message appears as soon as the upload thread is started. The server's own message
-        // is shown separately when the reply arrives.
-        Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show();
     }
 
     protected void initData() {
@@ -358,7 +356,12 @@ public class RefundsActivity extends AppCompatActivity implements View.OnClickLi
                     money = "0.00";
                 }
                 //比较大小
-                int m = new BigDecimal(money).compareTo(new BigDecimal(pr_most.getText().toString()));
+                int m;
+                try {
+                    m = new BigDecimal(money).compareTo(new BigDecimal(pr_most.getText().toString()));
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 if (m == 1) {
                     Toast.makeText(RefundsActivity.this, "退款金额不能大于"+pr_most.getText().toString(), Toast.LENGTH_SHORT).show();
@@ -559,7 +562,7 @@ public class RefundsActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
         mPhotosSnpl.removeItem(position);
-
+        pathImage = mPhotosSnpl.getItemCount() > 0 ? mPhotosSnpl.getData().get(0) : null;
     }
 
     /**
@@ -661,6 +664,7 @@ public class RefundsActivity extends AppCompatActivity implements View.OnClickLi
             Log.e("图片路径pathImage",""+ BGAPhotoPickerActivity.getSelectedPhotos(data).get(0).toString());
         } else if (requestCode == RC_PHOTO_PREVIEW) {
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
+            pathImage = mPhotosSnpl.getItemCount() > 0 ? mPhotosSnpl.getData().get(0) : null;
         }
     }
     /**
