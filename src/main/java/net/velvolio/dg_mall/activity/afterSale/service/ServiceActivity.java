@@ -212,8 +212,11 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
                                                         finish();
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        showToast(R.string.an_internal_exception);
                                                     }
 
+                                                } else {
+                                                    showToast(R.string.request_error);
                                                 }
                                             }
                                         }).start();
@@ -240,6 +243,7 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(R.string.request_error);
                 }
             }
         }).start();
@@ -275,7 +279,7 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void setText() {
         // Needs an entry in selectlist. With none, get(0) throws, which the runOnUiThread block in
-        // listShipping() swallows, and the fields keep their old texts.
+        // listShipping() catches, and the fields are cleared.
         shipping_name.setText(selectlist.get(0).get("receiverName"));
         shipping_phone.setText(selectlist.get(0).get("receiverPhone"));
         location.setText(selectlist.get(0).get("location"));
@@ -311,11 +315,18 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
                                     Toast.makeText(ServiceActivity.this, msg, Toast.LENGTH_LONG).show();
                                 }
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                shipping_name.setText("");
+                                shipping_phone.setText("");
+                                location.setText("");
+                                showToast(R.string.an_internal_exception);
                             }
                         }
                     });
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    showToast(R.string.request_error);
                 }
             }
         }).start();
@@ -447,10 +458,11 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public void onClick(View v) {
-            // num is the counter the buttons step from, and typed text does not update it.
-            // Example: num is 1, the user types 3 and presses plus, and the field shows 2.
+            // num is the counter the buttons step from, and it is first taken from the typed text.
+            // Example: the user types 3 and presses plus, and the field shows 4.
             String number = edtNumber.getText().toString();
             if (number != null && !number.equals("")) {
+                num = Integer.parseInt(number);
                 if (v.getTag().equals("+")) {
                     num++;
                     if (num < 1) {
@@ -481,7 +493,7 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
                     Log.d("数量", edtNumber.getText().toString());
                 }
             } else {
-                num = Integer.parseInt(sale_quantity.getText().toString());
+                num = 1;
                 edtNumber.setText("1");
                 Toast.makeText(ServiceActivity.this, "数量不能为空", Toast.LENGTH_SHORT).show();
             }
@@ -506,13 +518,25 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
             if (input == null || input.equals("")) {
                 input = "0";
             }
-            if (Integer.parseInt(input) > Integer.parseInt(sale_quantity.getText().toString())) {
+            int bought;
+            try {
+                bought = Integer.parseInt(sale_quantity.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
+            boolean over;
+            try {
+                over = Integer.parseInt(input) > bought;
+            } catch (NumberFormatException e) {
+                over = true;
+            }
+            if (over) {
                 // Setting the text inside onTextChanged fires this watcher again. The second pass
                 // equals the limit, so it stops there. Example: bought 2, typed 5, the field
                 // becomes 2 and one toast shows.
                 edtNumber.setText(sale_quantity.getText());
-                Log.d("输入的", "" + Integer.parseInt(input));
-                Log.d("购买的", "" + Integer.parseInt(sale_quantity.getText().toString()));
+                Log.d("输入的", input);
+                Log.d("购买的", "" + bought);
                 Toast.makeText(ServiceActivity.this, "换货数量不能大于购买数量", Toast.LENGTH_SHORT).show();
             }
         }
@@ -761,6 +785,7 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
         mPhotosSnpl.removeItem(position);
+        pathImage = null;
     }
 
     @Override
@@ -827,11 +852,12 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
 
         if (resultCode == RESULT_OK && requestCode == RC_CHOOSE_PHOTO) {
             mPhotosSnpl.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data));
-            // Only this branch sets pathImage. With a single slot, the first selected path is the
-            // file maintain() sends.
+            // With a single slot, the first selected path is the file maintain() sends; the
+            // preview's selection replaces it below.
             pathImage = BGAPhotoPickerActivity.getSelectedPhotos(data).get(0).toString(); // 选中路径
         } else if (requestCode == RC_PHOTO_PREVIEW) {
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
+            pathImage = mPhotosSnpl.getItemCount() > 0 ? mPhotosSnpl.getData().get(0) : null;
         }
     }
 
@@ -893,6 +919,15 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
         }
         // 如果焦点不是EditText则忽略，这个发生在视图刚绘制完，第一个焦点不在EditText上，和用户用轨迹球选择其他的焦点
         return false;
+    }
+
+    private void showToast(final int resId) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ServiceActivity.this, resId, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
