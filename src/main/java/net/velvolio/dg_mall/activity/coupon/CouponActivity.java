@@ -87,6 +87,15 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof UnusedFragment) {
+                unusedFragment = (UnusedFragment) restored;
+            } else if (restored instanceof UsedFragment) {
+                usedFragment = (UsedFragment) restored;
+            } else if (restored instanceof OverdueFragment) {
+                overdueFragment = (OverdueFragment) restored;
+            }
+        }
         // List order fixes the page index: 0 unused, 1 used, 2 overdue.
         fragmentList = new ArrayList<>();
         fragmentList.add(unusedFragment);
