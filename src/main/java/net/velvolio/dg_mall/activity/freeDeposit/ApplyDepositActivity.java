@@ -13,6 +13,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 
 import net.velvolio.dg_mall.activity.R;
@@ -156,9 +157,12 @@ public class ApplyDepositActivity extends AppCompatActivity {
                         Thread.sleep(500);
                         //请求金额信息
                         selectDeposit();
+                    } else {
+                        handler.sendEmptyMessage(0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 }
             }
         }).start();
@@ -189,9 +193,9 @@ public class ApplyDepositActivity extends AppCompatActivity {
                             BigDecimal totalAmount = new BigDecimal(jsonObject1.getString("totleAmount"));
                             BigDecimal balance = new BigDecimal(jsonObject.getString("bigDecimal"));
                             //总额、剩余和已使用的金额
-                            total = "¥"+totalAmount.toString()+".00";
-                            residue = "¥"+balance.toString()+".00";
-                            used = "¥"+totalAmount.subtract(balance).toString() + ".00";
+                            total = "¥"+totalAmount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+                            residue = "¥"+balance.setScale(2, RoundingMode.HALF_UP).toPlainString();
+                            used = "¥"+totalAmount.subtract(balance).setScale(2, RoundingMode.HALF_UP).toPlainString();
                             // The text fields are written on this worker thread before the message
                             // is sent, and have() reads them on the main thread.
                             handler.sendEmptyMessage(1);
@@ -208,6 +212,7 @@ public class ApplyDepositActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 }
             }
         }).start();
