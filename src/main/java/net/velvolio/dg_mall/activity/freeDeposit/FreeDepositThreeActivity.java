@@ -65,7 +65,7 @@ public class FreeDepositThreeActivity extends AppCompatActivity implements View.
     private GridImageAdapter adapter4;
     /**
      * Holds either one upload's "file" entry or the full submit body, whichever was assigned last.
-     * Both uploadImage and submit read this field from their own background threads.
+     * uploadImage and submit take the current map from this field before starting their threads.
      */
     private HashMap hashMap;
     private int maxSelectNum = 1;//图片选择数 一张
@@ -330,10 +330,11 @@ public class FreeDepositThreeActivity extends AppCompatActivity implements View.
             hashMap.put("managerIdCardNumber", managerCard); // 经办人身份证号
             hashMap.put("managerIdCardImage", image3); // 经办人身份证图片
         }
+        final HashMap formMap = hashMap;
         new Thread(new Runnable() {//就一个线程
             @Override
             public void run() {
-                String data = HttpUtil.postJSON(hashMap, InterfaceData.FREE_DEPOSIT__ADDCHARGE.getUrl(), FreeDepositThreeActivity.this);
+                String data = HttpUtil.postJSON(formMap, InterfaceData.FREE_DEPOSIT__ADDCHARGE.getUrl(), FreeDepositThreeActivity.this);
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
@@ -382,16 +383,17 @@ public class FreeDepositThreeActivity extends AppCompatActivity implements View.
     /**
      * Uploads the one file held in hashMap under "file". On success it stores the returned name in
      * image1 to image4, chosen by type. Type takes the values 1 to 4, the same values as
-     * CHOOSE_one to CHOOSE_four. The network call runs on a new thread. That thread reads the
-     * hashMap field when it runs, not when this method is called, so callers assign the one-entry
+     * CHOOSE_one to CHOOSE_four. The network call runs on a new thread. The map is taken from the
+     * hashMap field when this method is called, so callers assign the one-entry
      * map first. The reply is handled on the main looper because the toasts and startActivity must
      * run there.
      */
     private void uploadImage(Integer type) {
+        final HashMap fileMap = hashMap;
         new Thread(new Runnable() {//就一个线程
             @Override
             public void run() {
-                String data = HttpUtil.mapContainImage(hashMap, InterfaceData.FREE_DEPOSIT__UPLOADIMAGE.getUrl(), FreeDepositThreeActivity.this);
+                String data = HttpUtil.mapContainImage(fileMap, InterfaceData.FREE_DEPOSIT__UPLOADIMAGE.getUrl(), FreeDepositThreeActivity.this);
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
@@ -494,6 +496,7 @@ public class FreeDepositThreeActivity extends AppCompatActivity implements View.
 
             @Override
             public void onClickDeleteOnItem(int position) {
+                image1 = null;
             }
         });
     }
@@ -533,6 +536,7 @@ public class FreeDepositThreeActivity extends AppCompatActivity implements View.
 
             @Override
             public void onClickDeleteOnItem(int position) {
+                image2 = null;
             }
         });
     }
