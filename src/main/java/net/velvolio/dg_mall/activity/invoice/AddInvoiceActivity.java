@@ -455,10 +455,9 @@ public class AddInvoiceActivity extends AppCompatActivity implements View.OnClic
     private String getCityJson() {
         // If the asset cannot be read, an empty string is returned and the error is only printed.
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("address.json")));
+        AssetManager assetManager = getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open("address.json")))) {
             String line;
             // Lines are joined without separators, which leaves the JSON content intact.
             while ((line = bf.readLine()) != null) {
