@@ -133,7 +133,7 @@ public class InvoiceParticularsActivity extends AppCompatActivity implements Vie
                                     //收件地址
                                     String  address = jsobject_schand.getString("address");
                                     if(address != null){
-                                        if ("nullnull".equals(jsobject_schand.optString("address")) || "".equals(jsobject_schand.optString("email")) ){
+                                        if ("nullnull".equals(jsobject_schand.optString("address")) || "".equals(jsobject_schand.optString("address")) ){
                                             getaddress = "无";
                                         }else{
                                             getaddress = jsobject_schand.optString("address");
