@@ -77,8 +77,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * These are the rows behind the list view, one map per order with string values under the keys
-     * the adapter reads. Tab switches and pull-down replace the object, and each parse clears it
-     * and refills it.
+     * the adapter reads. Tab switches replace the object, pull-down empties it, and each parse
+     * clears it and refills it.
      */
     private ArrayList<Map<String, Object>> list = new ArrayList<>();
     private ArrayList<Map<String, Object>> itemList = new ArrayList<>();
@@ -91,6 +91,10 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
      * parameter.
      */
     private String refund = null;
+    /**
+     * True while the not-yet-ordered or completed tab is shown, whose rows need notYetOrderData.
+     */
+    private boolean flatRows = false;
     private Integer pageNum = 1;
     /**
      * The endpoint used by getData, notYetOrderData and pull refresh. Tab clicks change it, so a
@@ -172,6 +176,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         has_been.setOnClickListener(this);
 
         listView = (ListView) findViewById(R.id.order_list);
+        itemClick();
     }
 
     // Adapter点击事件（Adapter中配置了相应的点击按钮）
@@ -531,11 +536,10 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                                     // 状态码为1，操作成功并提示信息
                                     String msg = jsonObject.getString("msg");
                                     Toast.makeText(OrderActivity.this, msg, Toast.LENGTH_SHORT).show();
-                                    // The field is named as OrderActivity.this.status because the
-                                    // local status above holds the JSON reply code. On success
-                                    // this reloads the tab and endpoint that are currently
-                                    // selected, in place, without restarting the activity.
-                                    getData(OrderActivity.this.status, pageNum);
+                                    // On success this reloads the tab and endpoint that are
+                                    // currently selected, in place, without restarting the
+                                    // activity.
+                                    request(pageNum);
                                 } else if (status.equals(String.valueOf(StatusCode.NO_LOGIN.getCode()))) {
                                     // 用户未登录，直接跳转至登录
                                     intent = new Intent(OrderActivity.this, LoginActivity.class);
@@ -577,6 +581,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                         @Override
                         public void run() {
                             Log.e("跳转数据result》》》", "" + result);
+                            DialogUtil.disimissDialog();  // 关闭弹框
                             if (result != null) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
@@ -842,8 +847,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
 
     private void initData() {
-        // Same 12-hour format as the pull-down header: 14:05 is shown as 02:05.
-        String time = (new SimpleDateFormat("MM-dd hh:mm:ss")).format(new Date());
+        // Same 24-hour format as the pull-down header: 14:05 is shown as 14:05.
+        String time = (new SimpleDateFormat("MM-dd HH:mm:ss")).format(new Date());
         mPullToRefreshView.onHeaderRefreshComplete("更新于：" + time);
         mPullToRefreshView.setOnHeaderRefreshListener(this);
         mPullToRefreshView.setOnFooterRefreshListener(this);
@@ -907,11 +912,13 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                                     finish();
                                 } else {
                                     // 参数有误或后台异常
+                                    DialogUtil.disimissDialog();  // 关闭弹框
                                     Toast.makeText(OrderActivity.this, R.string.internet_request_error, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 // 参数有误或后台异常
+                                DialogUtil.disimissDialog();  // 关闭弹框
                                 Toast.makeText(OrderActivity.this, R.string.internet_request_error, Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -936,13 +943,14 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // hh is the 12-hour field and the pattern has no AM/PM marker. For example,
-                // 14:05:09 on 3 March shows as 03-03 02:05:09.
-                String time = (new SimpleDateFormat("MM-dd hh:mm:ss")).format(new Date());
+                // HH is the 24-hour field. For example, 14:05:09 on 3 March shows as
+                // 03-03 14:05:09.
+                String time = (new SimpleDateFormat("MM-dd HH:mm:ss")).format(new Date());
                 mPullToRefreshView.onHeaderRefreshComplete("更新于：" + time);
-                // A new list object is used here. The adapter picks it up only when initData
-                // builds the next adapter.
-                list = new ArrayList<>();
+                // The rows are emptied in place and the adapter is told at once, so it never
+                // shows rows that list no longer holds.
+                list.clear();
+                adapter.notifyDataSetChanged();
                 pageNum = 1;
                 request(pageNum);
                 //加载数据
@@ -1065,14 +1073,15 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Loads the not-yet-ordered and completed after-sale lists. Their entries carry product fields
      * directly on each object, not inside orderItemVoList, so they need this separate parser. The
-     * parsing runs on the background thread, and only the redraw is handed to the main thread
-     * through message 1.
+     * parsing runs on the background thread into a local list, and only the finished rows and the
+     * redraw are handed to the main thread.
      */
     private void notYetOrderData(String refund) {
         list.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final ArrayList<Map<String, Object>> rows = new ArrayList<>();
                 try {
                     // 封装提交数据
                     HashMap<String, String> params = new HashMap<>();
@@ -1082,7 +1091,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
 
                     // Any failure here, such as a null reply, a missing data object or a parse
-                    // error, falls into the empty catch below and sends no message.
+                    // error, falls into the catch below, which closes the dialog and shows an error.
                     final String s = HttpUtil.postJSON(params, PATH, OrderActivity.this);
                     final JSONObject object = new JSONObject(s);
                     final JSONObject dataObject = object.optJSONObject("data");
@@ -1108,17 +1117,32 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                                 map1.put("rentalEndTime", object1.optString("rentalEndTime"));
                                 map1.put("productId", object1.optString("productId"));
                                 map1.put("productskuId", object1.optString("productskuId"));
-                                list.add(map1);
+                                rows.add(map1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     }
                     // This is the only signal back to the main thread, so it must follow the loop
-                    // that fills list.
-                    handler.sendEmptyMessage(1);
+                    // that fills rows.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            list.clear();
+                            list.addAll(rows);
+                            handler.sendEmptyMessage(1);
+                        }
+                    });
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DialogUtil.disimissDialog();  // 关闭弹框
+                            Toast.makeText(OrderActivity.this, R.string.internet_request_error, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -1194,7 +1218,17 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                     JSONObject jsonObject = new JSONObject(result);
                     // The server returns the order string for the SDK in the msg field, not in
                     // data.
-                    String orderInfo = jsonObject.optString("msg");
+                    final String orderInfo = jsonObject.optString("msg");
+                    if (jsonObject.optInt("status") != 1) {
+                        // 非成功状态时msg为提示信息，不调起支付
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(OrderActivity.this, orderInfo, Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        return;
+                    }
                     //调用阿里支付
                     payV2(orderInfo);
                     Log.e(TAG, orderInfo);
@@ -1230,14 +1264,17 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * The status filter takes precedence. The refund branches are reached only when status holds a
-     * value that none of the checks above lists. Every branch reloads through getData with the
-     * current PATH.
+     * The not-yet-ordered and completed tabs come first and reload through notYetOrderData. After
+     * them the status filter takes precedence. The refund branches are reached only when status
+     * holds a value that none of the checks above lists. Every other branch reloads through
+     * getData with the current PATH.
      */
     private void request(Integer pageNum) {
         // A null status is sent as no status parameter at all, which the all-orders, long-term and
         // undue tabs rely on.
-        if (status == null) {
+        if (flatRows) {
+            notYetOrderData(refund);             // 获取数据
+        } else if (status == null) {
             status = null;
             getData(status, pageNum);             // 获取数据
         } else if (status.equals("10")) {
@@ -1275,6 +1312,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         // not-yet-ordered, undue and completed override it below. Moving this line after the
         // switch would undo their choice.
         PATH = "https://applets.rental-mall.example/dg/order/list.do";
+        flatRows = false;
         if (v != null) {
             switch (v.getId()) {
                 case R.id.back:
@@ -1353,6 +1391,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                     break;
                 case R.id.not_yet_order:
                     refund = null;
+                    flatRows = true;
                     pageNum = 1;
                     list = new ArrayList<>();
                     PATH = "https://applets.rental-mall.example/dg/order/notYetOrderList.do";   // 该页面只是接口不同，数据样式可公用一套
@@ -1373,6 +1412,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                     // The completed tab sends refund "2" to the after-sale list endpoint and uses
                     // the same flat-row parser.
                     refund = "2";
+                    flatRows = true;
                     pageNum = 1;
                     list = new ArrayList<>();
                     PATH = "https://applets.rental-mall.example/dg/afterSale/list.do";
