@@ -480,6 +480,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                 break;
 //             放入购物车
             case R.id.iv_add_cart:
+                if (stagingStatus == null) {
+                    Toast.makeText(this, R.string.request_error, Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 map = new HashMap<String, String>();
                 map.put("productskuId",productskuId.toString());
                 map.put("quantity", num.toString());
@@ -504,9 +508,14 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                                       if (status.equals(StatusCode.SUCCESS.getCode())) {
                                           // The badge is advanced locally by the entered quantity
                                           // instead of requesting the count again. For example,
-                                          // badge 3 and quantity 2 give 5.
-                                          int temp=Integer.parseInt(leaseCarText.getText().toString())+Integer.parseInt(edtNumber.getText().toString());
-                                          leaseCarText.setText(String.valueOf(temp));
+                                          // badge 3 and quantity 2 give 5. A badge that is not a
+                                          // number is refreshed from the server instead.
+                                          try {
+                                              int temp=Integer.parseInt(leaseCarText.getText().toString())+Integer.parseInt(edtNumber.getText().toString());
+                                              leaseCarText.setText(String.valueOf(temp));
+                                          } catch (NumberFormatException e) {
+                                              getParameterCartCount(InterfaceData.USER_CART_COUNT.getUrl());
+                                          }
                                           Toast.makeText(ProductDetailsActivity.this, R.string.success_add_cart,  Toast.LENGTH_SHORT).show();
                                       } else if (status.equals(StatusCode.NO_LOGIN.getCode())) {
                                           intent = new Intent(ProductDetailsActivity.this, LoginActivity.class);
@@ -586,6 +595,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                 break;
             //提交租赁订单
             case R.id.go_pay_order:
+                if (stagingStatus == null) {
+                    Toast.makeText(this, R.string.request_error, Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 map = new HashMap<String, String>();
                 map.put("productskuId",productskuId.toString());
                 // days is only set after a successful detail response.
@@ -675,11 +688,13 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
         okHttpUtils.doGet(data, new OkHttpUtils.OkHttpCallBackLinener() {
             @Override
             public void failure(Exception e) {
+                DialogUtil.disimissDialog();
                 Toast.makeText(ProductDetailsActivity.this,R.string.internet_request_error,Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void success(String data) {
+                DialogUtil.disimissDialog();
                 jsonJXDate(data);
             }
         });
@@ -799,8 +814,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                     }else {
                         threeStaging.setText("第3期：");
                     }
-                    // The loading dialog opened in onCreate is dismissed only on this status-1
-                    // path. Error responses and request failures leave it showing.
+                    // The loading dialog opened in onCreate has already been dismissed by
+                    // getParameter before parsing; this call repeats that.
                     DialogUtil.disimissDialog();
                 }else{
                     String msg = jObject.getString("msg");
@@ -866,7 +881,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
             @Override
             public void run() {
                 // A fresh empty map is used for each count request.
-                map = new HashMap<String, String>();
+                HashMap<String, String> map = new HashMap<String, String>();
                 final String datas = HttpUtil.requestGetBySyn(map, data, ProductDetailsActivity.this);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     //post 闭包中重写 方法
@@ -1442,10 +1457,16 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                 edtNumber.setText("1");
                 Toast.makeText(ProductDetailsActivity.this, "数量不能为空", Toast.LENGTH_SHORT).show();
             } else {
-                // TYPE_CLASS_NUMBER limits input to digits, but a digit string beyond int range
-                // makes parseInt throw NumberFormatException, which is not caught here.
-                int number = Integer.parseInt(str);
-                if (number < 1) {
+                // TYPE_CLASS_NUMBER limits input to digits; a digit string beyond int range puts
+                // back the last valid quantity.
+                int number;
+                try {
+                    number = Integer.parseInt(str);
+                } catch (NumberFormatException e) {
+                    edtNumber.setText(String.valueOf(num));
+                    return;
+                }
+                if (number < 1 && stock > 0) {
                     //输入小于1时重置为1，并弹出提示
                     Toast.makeText(ProductDetailsActivity.this, "请输入大于0的数字", Toast.LENGTH_SHORT).show();
                     edtNumber.setText("1");
