@@ -104,6 +104,8 @@ public class ProductRankingActivity extends AppCompatActivity implements View.On
         subscript = findViewById(R.id.subscript);
         //下拉刷新
         mPullToRefreshView = findViewById(R.id.iv_pull_refresh_view);
+        mPullToRefreshView.setOnHeaderRefreshListener(this);
+        mPullToRefreshView.setOnFooterRefreshListener(this);
         //没有数据时显示
         noData = findViewById(R.id.iv_no_data);
     }
@@ -113,9 +115,8 @@ public class ProductRankingActivity extends AppCompatActivity implements View.On
      */
     private void initData() {
         //下拉刷新数据反馈效果
-        SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm:ss");
-        // "hh" is the 12-hour clock without AM/PM. For example, 14:05:09 on 3 July shows as "07-03
-        // 02:05:09".
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
+        // "HH" is the 24-hour clock. For example, 14:05:09 on 3 July shows as "07-03 14:05:09".
         Date date = new Date();
         String strDate = format.format(date);
         mPullToRefreshView.onHeaderRefreshComplete("更新于：" + strDate);
@@ -126,8 +127,10 @@ public class ProductRankingActivity extends AppCompatActivity implements View.On
         }else {
             noData.setVisibility(View.VISIBLE);
         }
+        int position = pageNum > 1 ? gridView.getFirstVisiblePosition() : 0;
         adapter = new ProductRankingAdapter(listProductRanking, this);
         gridView.setAdapter(adapter);
+        gridView.setSelection(position);
     }
 
     @Override
@@ -216,17 +219,26 @@ public class ProductRankingActivity extends AppCompatActivity implements View.On
      * 获取网络请求
      */
     public void getParameter(String url) {
+        final List<ProductRanking> target = listProductRanking;
         okHttpUtils = OkHttpUtils.getInstance();
         okHttpUtils.doGet(url, new OkHttpUtils.OkHttpCallBackLinener() {
             @Override
             public void failure(Exception e) {
+                DialogUtil.disimissDialog();
+                if (target == listProductRanking && pageNum > 1) {
+                    pageNum = pageNum - 1;
+                }
                 Toast.makeText(ProductRankingActivity.this, R.string.internet_request_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void success(String Str) {
                 Log.i("成功", Str);
+                if (target != listProductRanking) {
+                    return;
+                }
                 jsonJXDate(Str);
+                DialogUtil.disimissDialog();
             }
         });
     }
@@ -293,7 +305,7 @@ public class ProductRankingActivity extends AppCompatActivity implements View.On
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm:ss");
+                SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
                 Date date = new Date();
                 String strDate = format.format(date);
                 mPullToRefreshView.onHeaderRefreshComplete("更新于：" + strDate);
