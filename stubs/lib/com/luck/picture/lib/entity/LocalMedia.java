@@ -19,6 +19,10 @@ public class LocalMedia {
         return path;
     }
 
+    public boolean isCut() {
+        return false;
+    }
+
     /** The file's mime type, from its name: the picker only lists jpg, jpeg and png files. */
     public String getPictureType() {
         return path.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";

@@ -287,7 +287,7 @@ public class Authentication extends AppCompatActivity implements View.OnClickLis
             switch (requestCode) {
                 case 188:
                     portraitlist = PictureSelector.obtainMultipleResult(data);
-                    path = portraitlist.get(0).getPath();
+                    path = portraitlist.get(0).isCut() ? portraitlist.get(0).getCutPath() : portraitlist.get(0).getPath();
                     Log.e("path>>>>>>>>>>>>>>", path);
                     if (path != null) {
                         // The portrait starts a fresh map with type "0"; the emblem side adds type
@@ -302,7 +302,7 @@ public class Authentication extends AppCompatActivity implements View.OnClickLis
                     break;
                 case 909:
                     nationallist = PictureSelector.obtainMultipleResult(data);
-                    path = nationallist.get(0).getPath();
+                    path = nationallist.get(0).isCut() ? nationallist.get(0).getCutPath() : nationallist.get(0).getPath();
                     if (path != null) {
                         hashMap.put("file", path);
                         hashMap.put("type", "1");
@@ -317,11 +317,12 @@ public class Authentication extends AppCompatActivity implements View.OnClickLis
 
     //上传
     void identityUpload() {
+        final HashMap<String, String> params = new HashMap<>(hashMap);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final String result = HttpUtil.mapContainImage(hashMap, "https://applets.shop.example/dg/user/ici.do", Authentication.this);
+                    final String result = HttpUtil.mapContainImage(params, "https://applets.shop.example/dg/user/ici.do", Authentication.this);
                     JSONObject jsonObject = new JSONObject(result);
                     showToast(jsonObject.optString("msg"));
                     int status = jsonObject.optInt("status");
@@ -330,6 +331,7 @@ public class Authentication extends AppCompatActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("上传失败");
                 }
             }
         }).start();
@@ -347,18 +349,19 @@ public class Authentication extends AppCompatActivity implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(result);
                     showToast(jsonObject.optString("msg"));
                     // Status 1 reads name and cardNo from the "hashMap" object and shows the
-                    // result panel; status 0 shows the form; any other status posts no message.
+                    // result panel; any other status shows the form.
                     if (jsonObject.optInt("status") == 1) {
                         JSONObject jsonObject1 = jsonObject.optJSONObject("hashMap");
                         realName = jsonObject1.optString("name");
                         cardNo = jsonObject1.optString("cardNo");
                         handler.sendEmptyMessage(1);
-                    } else if (jsonObject.optInt("status") == 0) {
+                    } else {
                         handler.sendEmptyMessage(2);
                     }
                     Thread.sleep(500);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }).start();
