@@ -217,7 +217,7 @@ public class Information_details extends AppCompatActivity implements View.OnCli
                 try {
 
                     HashMap map = new HashMap<Object, Object>();
-                    String st = HttpUtil.requestGetBySyn(map, "https://applets.mall.example/dg/user/getUserInfo.do?guid='+new Date().getTime()",Information_details.this);
+                    String st = HttpUtil.requestGetBySyn(map, "https://applets.mall.example/dg/user/getUserInfo.do?guid=" + System.currentTimeMillis(),Information_details.this);
                     JSONObject jsonObject1 = new JSONObject(st);
                     // Only status 1 updates the fields and sends a message. Any other status
                     // leaves the screen unchanged.
@@ -341,7 +341,11 @@ public class Information_details extends AppCompatActivity implements View.OnCli
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(Information_details.this, R.string.request_error, Toast.LENGTH_SHORT).show();
+                    handler.post(new Runnable() {
+                        public void run() {
+                            Toast.makeText(Information_details.this, R.string.request_error, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -503,7 +507,11 @@ public class Information_details extends AppCompatActivity implements View.OnCli
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(Information_details.this, R.string.request_error, Toast.LENGTH_SHORT).show();
+                    handler.post(new Runnable() {
+                        public void run() {
+                            Toast.makeText(Information_details.this, R.string.request_error, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -552,7 +560,11 @@ public class Information_details extends AppCompatActivity implements View.OnCli
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(Information_details.this, R.string.request_error, Toast.LENGTH_SHORT).show();
+                    handler.post(new Runnable() {
+                        public void run() {
+                            Toast.makeText(Information_details.this, R.string.request_error, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
