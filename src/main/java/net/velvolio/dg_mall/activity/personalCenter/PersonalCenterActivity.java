@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -201,7 +199,7 @@ public class PersonalCenterActivity extends AppCompatActivity implements View.On
             @Override
             public void run() {
                 try {
-                    String url = "https://applets.shop.example/dg/user/getUserInfo.do?guid='+new Date().getTime()";
+                    String url = "https://applets.shop.example/dg/user/getUserInfo.do?guid=" + System.currentTimeMillis();
                     String res = HttpUtil.requestGetBySyn(new HashMap<>(), url, PersonalCenterActivity.this);
                     JSONObject jsonObject = new JSONObject(res);
                     int status = jsonObject.optInt("status");
@@ -260,10 +258,8 @@ public class PersonalCenterActivity extends AppCompatActivity implements View.On
      */
     private void setInfo() {
         username.setText(userName);
-        BitmapFactory.Options options = new BitmapFactory.Options();
         Uri uri = Uri.parse(avatar);
-        Bitmap bitmap = BitmapFactory.decodeFile(uri.toString(), options);
-        head.setImageBitmap(bitmap);
+        Glide.with(PersonalCenterActivity.this).load(uri).into(head);
     }
 
     /**
