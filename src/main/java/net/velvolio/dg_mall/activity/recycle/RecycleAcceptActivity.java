@@ -199,6 +199,7 @@ public class RecycleAcceptActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onNinePhotoItemExchanged(BGASortableNinePhotoLayout sortableNinePhotoLayout, int fromPosition, int toPosition, ArrayList<String> models) {
         Toast.makeText(this, "排序发生变化", Toast.LENGTH_SHORT).show();
+        paths = new ArrayList<>(models);
     }
 
     /**
@@ -255,6 +256,7 @@ public class RecycleAcceptActivity extends AppCompatActivity implements View.OnC
             }
         } else if (requestCode == RC_PHOTO_PREVIEW) {
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
+            paths = new ArrayList<>(mPhotosSnpl.getData());
         }
     }
 }
