@@ -117,8 +117,8 @@ public class RecycleCheckActivity extends AppCompatActivity implements View.OnCl
      */
     private void sendCode() {
         String phoneNumber = phone.getText().toString().trim();
-        // The worker thread reads this field when it runs, not a copy, so it sends whichever map
-        // was assigned to hashMap last.
+        // The worker thread keeps its own reference to this map, so a later reassignment of
+        // hashMap does not change what it sends.
         hashMap = new HashMap<String,String>();
         hashMap.put("phone",phoneNumber);
         if (TextUtils.isEmpty(phoneNumber)) {
@@ -133,12 +133,13 @@ public class RecycleCheckActivity extends AppCompatActivity implements View.OnCl
         // when the request fails.
         mTime = new CountDownTime(60000,1000);
         mTime.start();
+        final HashMap requestMap = hashMap;
         // Network calls cannot run on the main thread on Android. Toasts and startActivity must
         // run on it, hence the Handler on the main looper.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String data= HttpUtil.postJSON(hashMap, InterfaceData.RECYCLING_SEND_CODE.getUrl(), RecycleCheckActivity.this);
+                String data= HttpUtil.postJSON(requestMap, InterfaceData.RECYCLING_SEND_CODE.getUrl(), RecycleCheckActivity.this);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -251,10 +252,11 @@ public class RecycleCheckActivity extends AppCompatActivity implements View.OnCl
         hashMap.put("qqNumber",qq);
         hashMap.put("phone",phoneNumber);
         hashMap.put("code",verifyCode);
+        final HashMap requestMap = hashMap;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String data=HttpUtil.multipleImage(hashMap,images,InterfaceData.RECYCLING_ADD.getUrl(),RecycleCheckActivity.this);
+                String data=HttpUtil.multipleImage(requestMap,images,InterfaceData.RECYCLING_ADD.getUrl(),RecycleCheckActivity.this);
                 //当前为子线程
                 //修改UI
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -302,6 +304,14 @@ public class RecycleCheckActivity extends AppCompatActivity implements View.OnCl
 		$ 匹配输入字符串的结尾位置
 		[]字符集合*/
         return Pattern.compile(telRegex).matcher(mobiles).matches();//检查该字符串是否与正则表达式匹配
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTime != null) {
+            mTime.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initData() {
