@@ -464,7 +464,13 @@ public class RecycleInformationActivity extends AppCompatActivity implements Vie
             } else {
                 // The field accepts digits only, with no sign, so values below 1 can only come
                 // from input such as "0" or "00".
-                pNum = Integer.parseInt(sNumber);
+                try {
+                    pNum = Integer.parseInt(sNumber);
+                } catch (NumberFormatException e) {
+                    // Too many digits for an int: put back the last valid count.
+                    edtNumber.setText(String.valueOf(num));
+                    return;
+                }
                 if (pNum < 1) {
                     Toast.makeText(RecycleInformationActivity.this, "请输入大于0的数字", Toast.LENGTH_SHORT).show();
                     edtNumber.setText("1");
