@@ -165,6 +165,7 @@ public class SharedProductSortActivity extends AppCompatActivity implements View
                                 @Override
                                 public void failure(Exception e) {
                                     Toast.makeText(SharedProductSortActivity.this, R.string.internet_request_error, Toast.LENGTH_SHORT).show();
+                                    DialogUtil.disimissDialog();
                                 }
 
                                 @Override
@@ -197,6 +198,7 @@ public class SharedProductSortActivity extends AppCompatActivity implements View
      * 将返回的json中的分类名称放入列表
      */
     private void jsonJXDate(String result) {
+        DialogUtil.disimissDialog();
         if (result != null) {
             try {
                 JSONObject object = new JSONObject(result);
@@ -211,17 +213,13 @@ public class SharedProductSortActivity extends AppCompatActivity implements View
                         typeName = data.getString("name");
                         listModel.add(typeName);
                     }
-                    // The empty view stays visible unless more than one name came back: 0 or 1
-                    // names shows it, 2 or more hides it.
-                    if (listModel.size() > 1) {
+                    // The empty view stays visible unless at least one name came back: 0 names
+                    // shows it, 1 or more hides it.
+                    if (listModel.size() > 0) {
                         noData.setVisibility(View.GONE);
                     } else {
                         noData.setVisibility(View.VISIBLE);
                     }
-
-                    // The loading dialog is dismissed only when the status matches the success
-                    // code.
-                    DialogUtil.disimissDialog();
                 } else {
                     Toast.makeText(this, object.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
@@ -263,6 +261,7 @@ public class SharedProductSortActivity extends AppCompatActivity implements View
         }
         // After a rebuild the first category is highlighted. With an empty list the loop runs zero
         // times.
+        currentItem = 0;
         changeTextColor(0);
     }
 
