@@ -103,6 +103,12 @@ public class EnterpriseRegActivity extends AppCompatActivity implements View.OnC
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        mTime.cancel();
+        super.onDestroy();
+    }
+
     public void init()
     {
         send_code = findViewById(R.id.send_code);
@@ -270,6 +276,10 @@ public class EnterpriseRegActivity extends AppCompatActivity implements View.OnC
     Runnable register = new Runnable() {
         @Override
         public void run() {
+            if (!reg_password.getText().toString().trim().equals(conf_password.getText().toString().trim())) {
+                showToast("两次输入的密码不一致");
+                return;
+            }
             stringHashMap = new HashMap<>();
             stringHashMap.put("phone",reg_phone.getText().toString().trim());
             stringHashMap.put("phoneCode",phone_code.getText().toString().trim());
