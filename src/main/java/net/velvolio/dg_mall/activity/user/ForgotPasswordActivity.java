@@ -120,6 +120,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             sendCODE();
             // A new timer is created on every valid send. Its tick keeps the button disabled for
             // the 60 seconds.
+            if (mTime != null) {
+                mTime.cancel();
+            }
             mTime = new CountDownTime(60*1000,1000);
             mTime.start();
         }else{
@@ -134,6 +137,15 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTime != null) {
+            mTime.cancel();
+            mTime = null;
+        }
+        super.onDestroy();
     }
 
     public void monitor(){
