@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class LoginActivity extends AppCompatActivity  implements View.OnClickListener {
 
     /*用户名和密码*/
-    private static EditText phone;
+    private EditText phone;
     private EditText password;
 
     private Intent intent;
@@ -161,6 +161,15 @@ public class LoginActivity extends AppCompatActivity  implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (mTime != null) {
+            mTime.cancel();
+        }
+        getInstance().AllActivitites.remove(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
@@ -182,9 +191,6 @@ public class LoginActivity extends AppCompatActivity  implements View.OnClickLis
             finish();
             return  true;
         }
-        finish();
-        getInstance().OutSign();
-        System.exit(0);
         return super.onKeyDown(keyCode, event);
     }
 
@@ -229,6 +235,7 @@ public class LoginActivity extends AppCompatActivity  implements View.OnClickLis
     };
 
     public void loginPOST(View v) {
+        stringHashMap.clear();
         stringHashMap.put("phone",phone.getText().toString());
         stringHashMap.put(pswParam, password.getText().toString());
         new Thread(postRun).start();
@@ -286,6 +293,7 @@ public class LoginActivity extends AppCompatActivity  implements View.OnClickLis
         return  true;
     }
     public void sendCODE() {
+        stringHashMap.clear();
         stringHashMap.put("phone",phone.getText().toString());
         stringHashMap.put(pswParam, password.getText().toString());
         mTime = new CountDownTime(60000,1000);
@@ -320,7 +328,7 @@ public class LoginActivity extends AppCompatActivity  implements View.OnClickLis
             });
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(LoginActivity.this, R.string.an_internal_exception, Toast.LENGTH_SHORT).show();
+            showToast(getString(R.string.an_internal_exception));
         }
     }
     private void changeLayout(int i) {
@@ -355,7 +363,7 @@ public class LoginActivity extends AppCompatActivity  implements View.OnClickLis
 
     public static boolean isChinaPhoneLegal(String str)
             throws PatternSyntaxException {
-        String regExp = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$";
+        String regExp = "^((13[0-9])|(15[^4])|(16[0-9])|(18[0-9])|(17[0-9])|(19[0-9])|(147|145))\\d{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(str);
         return m.matches();
@@ -426,9 +434,12 @@ public class LoginActivity extends AppCompatActivity  implements View.OnClickLis
                             }
                         }
                         showToast(msg);
+                    } else {
+                        showToast(getString(R.string.internet_request_error));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.an_internal_exception));
                 }
             }
         }).start();
@@ -454,6 +465,9 @@ public class LoginActivity extends AppCompatActivity  implements View.OnClickLis
     public void loadCheckBoxState(CheckBox checkBox) {
         SharedPreferencesUtils sp = new SharedPreferencesUtils(LoginActivity.this,
                 "setting");
+        if (!"password".equals(pswParam)) {
+            return;
+        }
         if (checkBox.isChecked()) {
             sp.putValues(new ContentValue("rememberPassword", true),
                     new ContentValue("password", getPassword()));
@@ -536,7 +550,7 @@ public class LoginActivity extends AppCompatActivity  implements View.OnClickLis
             checkBox_password.setChecked(true);
             setTextNameAndPassword();
             loginBtn.setEnabled(true);
-            loginBtn.setBackgroundResource(R.drawable.radiobutton_bg_unchecked);
+            loginBtn.setBackgroundResource(R.drawable.radiobutton_bg_checked);
         } else {
             setTextName();
         }
