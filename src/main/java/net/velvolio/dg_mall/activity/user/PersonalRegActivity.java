@@ -43,7 +43,6 @@ public class PersonalRegActivity extends AppCompatActivity implements View.OnCli
     private OptionsPickerView pvNoLinkOptions;
     private ArrayList<String> source = new ArrayList<>();
     private OkHttpUtils okHttpUtils;
-    private HashMap<String,String> stringHashMap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +102,12 @@ public class PersonalRegActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        mTime.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         Intent intent;
         switch (view.getId()){
@@ -113,7 +118,6 @@ public class PersonalRegActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.send_code:
                 new Thread(checkPhone).start();
-                mTime.start();
                 break;
             case R.id.go_login:
                 intent=new Intent(this, LoginActivity.class);
@@ -216,6 +220,9 @@ public class PersonalRegActivity extends AppCompatActivity implements View.OnCli
         }else if (!isChinaPhoneLegal(trim1)) {
             showToast("请输入正确的手机号码");
             return false;
+        }else if (!trim4.equals(trim5)) {
+            showToast("两次输入的密码不一致");
+            return false;
         }
         next_btn.setBackgroundResource(R.drawable.radiobutton_bg_checked);
         return true;
@@ -233,7 +240,7 @@ public class PersonalRegActivity extends AppCompatActivity implements View.OnCli
     Runnable codeRun = new Runnable() {
         @Override
         public void run() {
-            stringHashMap = new HashMap<>();
+            final HashMap<String,String> stringHashMap = new HashMap<>();
             stringHashMap.put("phone",tv_phone.getText().toString().trim());
             try {
                 okHttpUtils = OkHttpUtils.getInstance();
@@ -253,13 +260,23 @@ public class PersonalRegActivity extends AppCompatActivity implements View.OnCli
                     public void failure(Exception e) {
                         Toast.makeText(PersonalRegActivity.this,R.string.internet_request_error,Toast.LENGTH_SHORT).show();}
                 });
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mTime.cancel();
+                        mTime.onFinish();
+                        Toast.makeText(PersonalRegActivity.this,R.string.internet_request_error,Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
         }
     };
     Runnable checkPhone = new Runnable() {
         @Override
         public void run() {
-            stringHashMap = new HashMap<>();
+            final HashMap<String,String> stringHashMap = new HashMap<>();
             stringHashMap.put("phone",tv_phone.getText().toString().trim());
             try {
                 okHttpUtils = OkHttpUtils.getInstance();
@@ -271,7 +288,15 @@ public class PersonalRegActivity extends AppCompatActivity implements View.OnCli
                             int status = jsonObject.optInt("status");
                             String msg = jsonObject.optString("msg");
                             if (status==1){
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mTime.start();
+                                    }
+                                });
                                 new Thread(codeRun).start();
+                            }else {
+                                showToast(msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -288,7 +313,7 @@ public class PersonalRegActivity extends AppCompatActivity implements View.OnCli
     Runnable check = new Runnable() {
         @Override
         public void run() {
-            stringHashMap = new HashMap<>();
+            final HashMap<String,String> stringHashMap = new HashMap<>();
             stringHashMap.put("phone",tv_phone.getText().toString().trim());
             stringHashMap.put("phoneCode",tv_phoneCode.getText().toString().trim());
             try {
