@@ -89,6 +89,7 @@ public class RegisterInfoActivity extends AppCompatActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(RegisterInfoActivity.this, R.string.internet_request_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });
