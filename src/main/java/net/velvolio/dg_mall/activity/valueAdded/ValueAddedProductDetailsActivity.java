@@ -572,6 +572,7 @@ public class ValueAddedProductDetailsActivity extends AppCompatActivity implemen
                 // A parse error leaves the page unfilled: no adapter, no cursor setup and no
                 // banner images.
                 e.printStackTrace();
+                Toast.makeText(this, R.string.request_error, Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(this, R.string.request_error, Toast.LENGTH_SHORT).show();
@@ -717,7 +718,13 @@ public class ValueAddedProductDetailsActivity extends AppCompatActivity implemen
                 edtNumber.setText("1");
                 Toast.makeText(ValueAddedProductDetailsActivity.this, "数量不能为空", Toast.LENGTH_SHORT).show();
             } else {
-                Integer integer = Integer.parseInt(trim);
+                Integer integer;
+                try {
+                    integer = Integer.parseInt(trim);
+                } catch (NumberFormatException e) {
+                    edtNumber.setText(String.valueOf(num));
+                    return;
+                }
 
                 // TYPE_CLASS_NUMBER without the signed flag blocks a minus sign, so values below 1
                 // are only zeros such as "0" or "00".
