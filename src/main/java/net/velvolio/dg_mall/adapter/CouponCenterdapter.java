@@ -78,7 +78,6 @@ public class CouponCenterdapter extends BaseAdapter {
         if (couponList.get(position).isGet()) {
             button.setVisibility(View.GONE);
             received.setVisibility(View.VISIBLE);
-            notifyDataSetChanged();
         }
         return convertView;
     }
