@@ -187,7 +187,7 @@ public class OrderAdapter extends BaseAdapter {
                 });
 
 
-            } else if (list.get(position).get("status").equals("40")) {
+            } else if (list.get(position).get("status").equals("40") && !"2".equals(list.get(position).get("giveBack"))) {
                 holder.status.setText("租赁中");
                 holder.left_button.setVisibility(View.VISIBLE);
                 holder.left_button.setBackgroundResource(R.color.red);
@@ -228,8 +228,10 @@ public class OrderAdapter extends BaseAdapter {
                 holder.right_button.setBackgroundResource(R.color.grayText);
                 holder.left_button.setText("评价");
                 holder.right_button.setText("交易完成");
+                holder.right_button.setOnClickListener(null);
             } else if (list.get(position).get("status").equals("70")) {
                 holder.status.setText("归还中");
+                holder.right_button.setOnClickListener(null);
             }
         }
 
