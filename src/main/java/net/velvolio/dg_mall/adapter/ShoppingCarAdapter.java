@@ -59,11 +59,6 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
     private boolean isSelectAll = false;
     private List<Cart.CartVoBean.CartProductVoListBean> list;
     /**
-     * Edit-mode toggle for change_amend. This single field is shared by every child row, so taps
-     * on different rows continue one alternation.
-     */
-    boolean flag = true;
-    /**
      * Set when the adapter is created. It is the earliest date the start picker allows.
      */
     Calendar startDate = Calendar.getInstance();
@@ -152,7 +147,7 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
         // possibly with the values a recycled convertView already held.
         try {
             Cart.CartVoBean cartVoBean = data.get(groupPosition);
-            Integer categoryId = cartVoBean.getCartProductVoList().get(groupPosition).getCategoryId();
+            Integer categoryId = cartVoBean.getCartProductVoList().isEmpty() ? null : cartVoBean.getCartProductVoList().get(0).getCategoryId();
             BigDecimal cartTotalRent = cartVoBean.getCartTotalRent();
             BigDecimal cartTotalReduction = cartVoBean.getCartTotalReduction();
             BigDecimal cartTotalDeposit = cartVoBean.getCartTotalDeposit();
@@ -605,7 +600,7 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
                 Integer integer = Integer.valueOf(count);
                 count = integer + 1;
                 goodsBean.setQuantity(count);
-                holder.tvEditBuyNumber.setText("" + goodsBean.getNumber());
+                holder.tvEditBuyNumber.setText("" + count);
                 if (mChangeCountListener != null) {
                     mChangeCountListener.onChangeCount(groupPosition, childPosition);
                     refresh();
@@ -620,7 +615,7 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
                 if (count > 1) {
                     Integer newCount = count - 1;
                     goodsBean.setQuantity(newCount);
-                    holder.tvEditBuyNumber.setText("" + goodsBean.getNumber());
+                    holder.tvEditBuyNumber.setText("" + newCount);
                     if (mChangeCountListener != null) {
                         mChangeCountListener.onChangeCount(groupPosition, childPosition);
                         refresh();
@@ -645,7 +640,7 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 refresh();
-                if (flag) {
+                if (!"确认".equals(holder.Change.getText().toString())) {
                     holder.Change.setText("确认");
                     holder.change_time_start.setBackgroundResource(R.drawable.changeline_bg);
                     holder.change_time_end.setBackgroundResource(R.drawable.changeline_bg);
@@ -655,7 +650,6 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
                         mChangeCountListener.onChangeCount(groupPosition, childPosition);
                         notifyDataSetInvalidated();
                     }
-                    flag = false;
                 } else {
                     holder.Change.setText("修改租期");
                     holder.change_time_start.setBackgroundResource(0);
@@ -666,7 +660,6 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
                         mChangeCountListener.onChangeCount(groupPosition, childPosition);
                         notifyDataSetInvalidated();
                     }
-                    flag = true;
                 }
             }
         });
