@@ -30,7 +30,7 @@ public enum InterfaceData {
     // 查看购物车的数量
     USER_CART_COUNT("GET",URL_PREFIX.getUrl()+"user/getCartCount.do"),
     // 注销
-    USER_LOGOUT("GET",URL_PREFIX.getUrl()+"user/logout.do?guid='+new Date().getTime()"),
+    USER_LOGOUT("GET",URL_PREFIX.getUrl()+"user/logout.do?guid="+System.currentTimeMillis()),
     // 更改信息
     USER_UPDATEINFOPER("POST",URL_PREFIX.getUrl()+"user/updateInfoPer.do"),
     // 资产
@@ -136,7 +136,7 @@ public enum InterfaceData {
     AFTER_TIATE_TOTALPAYMENTAPP("POST",URL_PREFIX.getUrl()+"afterSale/totalPaymentApp.do"),
 
     //********************************************获取用户信息接口*********************
-    GET_ACQUIRE_GETUSERINFO("GET",URL_PREFIX.getUrl()+"/user/getUserInfo.do?guid='+new Date().getTime()"),
+    GET_ACQUIRE_GETUSERINFO("GET",URL_PREFIX.getUrl()+"/user/getUserInfo.do?guid="+System.currentTimeMillis()),
 
     //**************************************上传头像接口*************************
     Upload_AVATAR("POST",URL_PREFIX.getUrl()+"/upload/avatar.do"),
