@@ -34,9 +34,9 @@ public class Path {
         // 忘记密码
         String forgetResetPassword = url + "/user/resetFromAndroid.do";
         // 根据用户id查找信息
-        String getUserInfo = url + "/user/getUserInfo.do?guid='+new Date().getTime()";
+        String getUserInfo = url + "/user/getUserInfo.do?guid=";
         // 注销
-        String logout = url + "/user/logout.do?guid='+new Date().getTime()";
+        String logout = url + "/user/logout.do?guid=";
 
         String messageSave = url + "/message/save.do";
         String getEmailCode = url + "/user/emailCode.do";
