@@ -133,7 +133,9 @@ public class SortFragment extends Fragment implements View.OnClickListener {
                     break;
                 }
             }
-            fragment.setArguments(bundle);
+            if (fragment != null) {
+                fragment.setArguments(bundle);
+            }
         }
         return fragment;
     }
@@ -295,14 +297,17 @@ public class SortFragment extends Fragment implements View.OnClickListener {
                                             }
                                         });
                                     } else {
+                                        DialogUtil.disimissDialog();
                                         String msg = json.getString("msg");
                                         Toast.makeText(getContext(),msg,Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DialogUtil.disimissDialog();
                                     Toast.makeText(getContext(),R.string.an_internal_exception,Toast.LENGTH_SHORT).show();
                                 }
                             } else {
+                                DialogUtil.disimissDialog();
                                 Toast.makeText(getContext(),R.string.request_error,Toast.LENGTH_SHORT).show();
                             }
                             handler.sendEmptyMessageDelayed(1, 100);
@@ -430,10 +435,11 @@ public class SortFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public Fragment getItem(int position) {
-            if (getArguments() != null) {
+            Fragment chosen = getArguments() != null ? getdataName() : null;
+            if (chosen != null) {
                 // With arguments present, every page gets the fragment chosen by getdataName,
                 // whatever the position. Index 0, 1 or 3 depends on which category name matched.
-                return getdataName();
+                return chosen;
             } else {
                 Fragment fragment = new ProTypeFragment();
                 Bundle bundle = new Bundle();
