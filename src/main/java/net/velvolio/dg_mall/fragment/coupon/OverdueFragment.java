@@ -176,6 +176,7 @@ public class OverdueFragment extends Fragment implements View.OnClickListener{
                 coupon.setChecked(false);
                 coupon.setShow(false);
             }
+            selectedList.clear();
             listAdapter.notifyDataSetChanged();
             isShow=false;
         }
