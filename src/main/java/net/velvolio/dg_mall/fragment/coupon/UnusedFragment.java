@@ -175,6 +175,7 @@ public class UnusedFragment extends Fragment implements View.OnClickListener{
                 coupon.setChecked(false);
                 coupon.setShow(false);
             }
+            selectedList.clear();
             listAdapter.notifyDataSetChanged();
             isShow=false;
         }
