@@ -175,6 +175,7 @@ public class UsedFragment extends Fragment implements View.OnClickListener{
                 coupon.setChecked(false);
                 coupon.setShow(false);
             }
+            selectedList.clear();
             listAdapter.notifyDataSetChanged();
             isShow=false;
         }
