@@ -175,9 +175,7 @@ public class ProductDetailsFragment extends Fragment {
                                                         detailsContent.setText("加载图片异常!");
                                                     }
                                                 } catch (Exception e) {
-                                                    Looper.prepare();
                                                     Toast.makeText(getContext(), "取图失败!", Toast.LENGTH_SHORT).show();
-                                                    Looper.loop();
                                                 }
                                             }
                                         });
