@@ -1,6 +1,7 @@
 package net.velvolio.dg_mall.fragment.shared;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,8 +75,8 @@ public class SharedProTypeFragment extends Fragment {
 
     //网络请求数据
     private void threadData(final LayoutInflater inflater) {
-       // The arguments must hold a "brand" entry; its value goes into the query string as it is.
-       String brand = getArguments().getString("brand");
+       // The arguments must hold a "brand" entry; its value is encoded into the query string.
+       String brand = Uri.encode(getArguments().getString("brand"));
 
         // A page size of 1000 fetches the whole list in one request; there is no further paging
         // here.
@@ -104,7 +105,14 @@ public class SharedProTypeFragment extends Fragment {
 
                         @Override
                         public void failure(Exception e) {//请求失败情况
-                            Toast.makeText(getActivity(), R.string.internet_request_error, Toast.LENGTH_SHORT).show();
+                            gridView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), R.string.internet_request_error, Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            });
                         }
                     });
 
@@ -120,7 +128,14 @@ public class SharedProTypeFragment extends Fragment {
         try {
             // A null body shows request_error and leaves listType1 unchanged.
             if (null == jsonDate) {
-                Toast.makeText(getContext(), R.string.request_error, Toast.LENGTH_SHORT).show();
+                gridView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), R.string.request_error, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
             } else {
                 JSONObject object = new JSONObject(jsonDate);
                 // Only the success code fills the list; any other status shows the server's "msg"
@@ -152,8 +167,15 @@ public class SharedProTypeFragment extends Fragment {
                         listType1.add(p);
                     }
                 } else {
-                    String msg = object.getString("msg");
-                    Toast.makeText( getContext(), msg, Toast.LENGTH_SHORT).show();
+                    final String msg = object.getString("msg");
+                    gridView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (getContext() != null) {
+                                Toast.makeText( getContext(), msg, Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
                 }
             }
         } catch (JSONException e) {
