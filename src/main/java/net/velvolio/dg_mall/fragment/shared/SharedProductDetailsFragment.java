@@ -133,7 +133,7 @@ public class SharedProductDetailsFragment extends Fragment {
                             .load(imageUrl)
                             .submit(width, 0)
                             .get();
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             Handler handler = new Handler(Looper.getMainLooper());
@@ -161,7 +161,14 @@ public class SharedProductDetailsFragment extends Fragment {
 
                 } catch (InterruptedException | ExecutionException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), R.string.request_image_error, Toast.LENGTH_SHORT).show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.request_image_error, Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
                 }
             }
         }).start();
