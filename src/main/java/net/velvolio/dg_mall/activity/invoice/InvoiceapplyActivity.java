@@ -122,9 +122,8 @@ public class InvoiceapplyActivity extends AppCompatActivity implements View.OnCl
         }else {
             iv_no_data.setVisibility(View.VISIBLE);
         }
-        // "hh" is the 12-hour clock, so 14:15:09 on 7 March shows as "03-07 02:15:09" with no
-        // AM/PM marker.
-        SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm:ss");
+        // "HH" is the 24-hour clock, so 14:15:09 on 7 March shows as "03-07 14:15:09".
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
         Date date = new Date();
         String str = format.format(date);
         mPullToRefreshView.onHeaderRefreshComplete("更新于：" + str);
@@ -300,7 +299,7 @@ public class InvoiceapplyActivity extends AppCompatActivity implements View.OnCl
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm:ss");
+                SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
                 //获取系统时间
                 Date date = new Date();
                 String str = format.format(date);
