@@ -208,7 +208,7 @@ public class ExchangeActivity extends AppCompatActivity implements View.OnClickL
                     map.put("reason",reasonReturnText.getText().toString());
                     map.put("quantity",quantity.getText().toString());
                     // Needs an address loaded by listShipping. If selectlist is empty, get(0)
-                    // throws, the outer catch absorbs it and nothing is sent.
+                    // throws, the outer catch reports it and nothing is sent.
                     map.put("shippingId",selectlist.get(0).get("id").toString());
                     map.put("remarks",description.getText().toString());
                     if(pathImage!=null){
@@ -252,7 +252,10 @@ public class ExchangeActivity extends AppCompatActivity implements View.OnClickL
                                                                 finish();
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
+                                                                showToast(R.string.an_internal_exception);
                                                             }
+                                                        } else {
+                                                            showToast(R.string.request_error);
                                                         }
                                                     }
                                         }).start();
@@ -281,6 +284,7 @@ public class ExchangeActivity extends AppCompatActivity implements View.OnClickL
                     });
                 }catch (Exception e) {
                     e.printStackTrace();
+                    showToast(R.string.request_error);
                 }
             }
         }).start();
@@ -585,6 +589,7 @@ public class ExchangeActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
         mPhotosSnpl.removeItem(position);
+        pathImage = null;
     }
 
     @Override
@@ -648,13 +653,13 @@ public class ExchangeActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful pick updates pathImage. Removing or reordering photos changes the grid
-        // but not pathImage.
+        // A pick sets pathImage, and the preview's selection replaces it.
         if (resultCode == RESULT_OK && requestCode == RC_CHOOSE_PHOTO) {
             mPhotosSnpl.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data));
             pathImage = BGAPhotoPickerActivity.getSelectedPhotos(data).get(0).toString();
         } else if (requestCode == RC_PHOTO_PREVIEW) {
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
+            pathImage = mPhotosSnpl.getItemCount() > 0 ? mPhotosSnpl.getData().get(0) : null;
         }
 
     }
@@ -712,6 +717,15 @@ public class ExchangeActivity extends AppCompatActivity implements View.OnClickL
         return false;
     }
 
+    private void showToast(final int resId) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ExchangeActivity.this, resId, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     /**
      * Handles the plus and minus buttons by their tags. The tags must equal the strings set in
      * initView exactly, and the minus tag is the em dash "—", not a hyphen.
@@ -721,9 +735,10 @@ public class ExchangeActivity extends AppCompatActivity implements View.OnClickL
             String strNum = edtNumber.getText().toString();
             //判断输入框不为空
             if (strNum != null && !strNum.equals("")) {
+                num = Integer.parseInt(strNum);
                 if(v.getTag().equals("+")){
-                    // num is the counter, and the field shows its value. The count is checked
-                    // against 1 here and against the purchased quantity below.
+                    // num is the counter, taken from the field. The count is checked against 1
+                    // here and against the purchased quantity below.
                     num++;
                     //判断数量不小于1
                     if (num < 1) {
@@ -755,7 +770,7 @@ public class ExchangeActivity extends AppCompatActivity implements View.OnClickL
                     Log.d("数量",edtNumber.getText().toString());
                 }
             }else{
-                num = Integer.parseInt(sale_quantity.getText().toString());
+                num = 1;
                 edtNumber.setText("1");
                 Toast.makeText(ExchangeActivity.this, "数量不能为空", Toast.LENGTH_SHORT).show();
             }
@@ -782,18 +797,30 @@ public class ExchangeActivity extends AppCompatActivity implements View.OnClickL
 
         public void onTextChanged(CharSequence text, int start, int before,
                                   int count) {
-            // Input type is numeric, but a value too large for an int would still make parseInt
-            // throw.
+            // Input type is numeric; a value too large for an int counts as over the purchased
+            // quantity.
             String str = text.toString();
             if(str==null||str.equals("")){
                 str = "0";
             }
-            if(Integer.parseInt(str)>Integer.parseInt(sale_quantity.getText().toString())){
+            int bought;
+            try {
+                bought = Integer.parseInt(sale_quantity.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
+            boolean over;
+            try {
+                over = Integer.parseInt(str) > bought;
+            } catch (NumberFormatException e) {
+                over = true;
+            }
+            if(over){
                 // Calling setText here fires onTextChanged again with the capped value. That call
                 // passes the check, so the recursion stops after one step.
                 edtNumber.setText(sale_quantity.getText());
-                Log.d("输入的",Integer.parseInt(str)+"");
-                Log.d("购买的",Integer.parseInt(sale_quantity.getText().toString())+"");
+                Log.d("输入的",str);
+                Log.d("购买的",bought+"");
 
                 Toast.makeText(ExchangeActivity.this, "换货数量不能大于购买数量", Toast.LENGTH_SHORT).show();
             }
