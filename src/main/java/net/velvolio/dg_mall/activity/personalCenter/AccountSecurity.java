@@ -206,8 +206,13 @@ public class AccountSecurity extends AppCompatActivity implements View.OnClickLi
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast toast=Toast.makeText(AccountSecurity.this,R.string.request_error,Toast.LENGTH_SHORT);
-                    toast.show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast toast=Toast.makeText(AccountSecurity.this,R.string.request_error,Toast.LENGTH_SHORT);
+                            toast.show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -232,7 +237,7 @@ public class AccountSecurity extends AppCompatActivity implements View.OnClickLi
             public void run() {
                 try {
                     HashMap<String, String> params = new HashMap<String, String>();
-                    final String urldata = "https://applets.shop.example/dg/user/getUserInfo.do?guid='+new Date().getTime()";
+                    final String urldata = "https://applets.shop.example/dg/user/getUserInfo.do?guid=" + System.currentTimeMillis();
                     final String result = HttpUtil.requestGetBySyn(params, urldata, AccountSecurity.this);
                     JSONObject jsonObject = new JSONObject(result);
                     Integer status = Integer.valueOf(jsonObject.optInt("status"));
