@@ -288,6 +288,12 @@ public class SharedRealNameActivity extends AppCompatActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Back behaves the same as iv_back, and returning true keeps the default Back handling
