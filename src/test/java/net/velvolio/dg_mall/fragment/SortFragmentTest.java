@@ -51,6 +51,17 @@ public class SortFragmentTest extends AppTest {
     }
 
     @Test
+    public void aHomeTileWhoseKindTheServerNamesOtherwiseStillOpensTheKinds() {
+        server.store().find("categories", "id", "100003").addProperty("name", "影音");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.video).performClick();
+        MainActivity sort = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((LinearLayout) sort.findViewById(R.id.tools)).getChildCount() == 4);
+        GridView kinds = sort.findViewById(R.id.listView);
+        waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 2);
+    }
+
+    @Test
     public void aKindWithNoProductsShowsTheEmptyView() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.navigation_sort).performClick();

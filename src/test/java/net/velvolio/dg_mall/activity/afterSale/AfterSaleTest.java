@@ -115,6 +115,12 @@ public class AfterSaleTest extends AppTest {
     }
 
     @Test
+    public void theWaitingDialogClosesWhenARowsLookupIsAnswered() {
+        sortScreen(openList());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void eachKindOfApplicationIsSubmittedAndShowsInProcessing() throws IOException {
         AfterSaleOrderActivity list = openList();
         Intent sort = sortScreen(list);

@@ -64,6 +64,19 @@ public class CouponTest extends AppTest {
         assertEquals(8, ((ListView) coupons.findViewById(R.id.unused_list)).getAdapter().getCount());
     }
 
+    @Test
+    public void aChoiceCancelledWithTheManagementIsNotDeletedLater() {
+        CouponActivity coupons = fromMineTab();
+        ListView unused = coupons.findViewById(R.id.unused_list);
+        coupons.findViewById(R.id.coupon_management).performClick();
+        unused.performItemClick(unused.getAdapter().getView(0, null, unused), 0, 0);
+        coupons.findViewById(R.id.coupon_management).performClick();
+        coupons.findViewById(R.id.coupon_management).performClick();
+        coupons.findViewById(R.id.coupon_delete).performClick();
+        assertEquals("请选择条目", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, unused.getAdapter().getCount());
+    }
+
     private CouponActivity fromMineTab() {
         login("13800000000", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fragid", "3")).setup().get();

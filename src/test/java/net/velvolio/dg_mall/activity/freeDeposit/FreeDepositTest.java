@@ -91,6 +91,17 @@ public class FreeDepositTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.apply).getVisibility());
     }
 
+    @Test
+    public void aBalanceWithCentsShowsThemOnce() {
+        server.store().find("users", "phone", "13800000000").addProperty("password", "PASSWORD_PLACEHOLDER");
+        server.store().find("freeDepositApplications", "id", "1").addProperty("balance", "2999.5");
+        ApplyDepositActivity activity = Robolectric.buildActivity(ApplyDepositActivity.class).setup().get();
+        TextView left = activity.findViewById(R.id.title2);
+        waitFor(() -> left.getText().toString().startsWith("¥"));
+        assertEquals("¥2999.50", left.getText().toString());
+        assertEquals("¥2000.50", ((TextView) activity.findViewById(R.id.usedAmount)).getText().toString());
+    }
+
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());

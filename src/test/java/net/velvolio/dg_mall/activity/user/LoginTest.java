@@ -66,6 +66,14 @@ public class LoginTest extends AppTest {
         assertFalse(login.isFinishing());
     }
 
+    @Test
+    public void aNumberOfTheNewerRangesGoesToTheServer() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("Code", "3")).setup().get();
+        fill(login, "19900000000", "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static void fill(LoginActivity login, String phone, String password) {
         ((EditText) login.findViewById(R.id.login_id)).setText(phone);
         ((EditText) login.findViewById(R.id.password_id)).setText(password);

@@ -111,6 +111,29 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void tappingAnOrderOpensItsProduct() {
+        OrderActivity orders = fromMineTab();
+        ListView list = orders.findViewById(R.id.order_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent product = shadowOf(orders).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        Object sku = ((Map<?, ?>) list.getAdapter().getItem(0)).get("productskuId");
+        assertEquals(Integer.parseInt(sku.toString()), product.getIntExtra("productskuId", 0));
+    }
+
+    @Test
+    public void aPullOnTheFinishedTabReloadsItsRows() {
+        OrderActivity orders = fromMineTab();
+        orders.findViewById(R.id.has_been).performClick();
+        ListView list = orders.findViewById(R.id.order_list);
+        waitLater(() -> list.getAdapter().getCount() == 1);
+        list.setAdapter(null);
+        orders.onHeaderRefresh(orders.findViewById(R.id.iv_pull_refresh_view));
+        waitLater(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("100000006", orderNo(list, 0));
+    }
+
+    @Test
     public void withoutLoginTheOrdersSendToLogin() {
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), nextStarted(orders).getComponent().getClassName());
