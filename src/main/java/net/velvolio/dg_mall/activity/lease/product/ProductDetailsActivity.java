@@ -712,24 +712,24 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                 // The literal 1 is compared here rather than StatusCode.SUCCESS, unlike the other
                 // responses.
                 if(status.equals(1)) {
-                    JSONObject kk = (JSONObject) jObject.getJSONObject("data");
+                    JSONObject productDetail = jObject.getJSONObject("data");
                     // 获取data 数据
-                    String name = kk.getString("name"); // 产品名
-                    String rent = kk.getString("rent"); // 租金
-                    String postage = kk.getString("postage"); //运费
-                    String price = kk.getString("price"); // 押金
-                    String totalRent = kk.getString("totalRent"); // 总租金
-                    String totalPrice = kk.getString("totalPrice"); // 总押金
-                    stock = kk.getInt("stock"); // 库存
-                    detailsContent = kk.getString("detail"); // 详情图片
-                    parameter = kk.getString("spec"); //规格参数图片
+                    String name = productDetail.getString("name"); // 产品名
+                    String rent = productDetail.getString("rent"); // 租金
+                    String postage = productDetail.getString("postage"); //运费
+                    String price = productDetail.getString("price"); // 押金
+                    String totalRent = productDetail.getString("totalRent"); // 总租金
+                    String totalPrice = productDetail.getString("totalPrice"); // 总押金
+                    stock = productDetail.getInt("stock"); // 库存
+                    detailsContent = productDetail.getString("detail"); // 详情图片
+                    parameter = productDetail.getString("spec"); //规格参数图片
                     // Every successful response overwrites the rental dates with the server's
                     // values, replacing any dates picked locally.
-                    rentalStartTimeStr = kk.getString("rentalCreateTime");
-                    rentalEndTimeStr = kk.getString("rentalEndTime");
+                    rentalStartTimeStr = productDetail.getString("rentalCreateTime");
+                    rentalEndTimeStr = productDetail.getString("rentalEndTime");
                     // 加载详情图片
                     Glide.with(getApplicationContext())
-                            .load(kk.getString("mainImage").toString())
+                            .load(productDetail.getString("mainImage").toString())
                             .into(details_select_image);
 
                     // Defaults apply when the rental is shorter than 90 days: 3 periods and "0.0"
@@ -739,21 +739,21 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                     String onePrice = "0.0";
                     String twoPrice = "0.0";
                     String remainPrice = "0.0";
-                    days = kk.getInt("number");
+                    days = productDetail.getInt("number");
                     if(days >= 90){
-                        onePrice = kk.getString("onePrice");
-                        twoPrice = kk.getString("twoPrice");
-                        remainPrice = kk.getString("remainPrice");
-                        periods = kk.getInt("mumberPeriods");
+                        onePrice = productDetail.getString("onePrice");
+                        twoPrice = productDetail.getString("twoPrice");
+                        remainPrice = productDetail.getString("remainPrice");
+                        periods = productDetail.getInt("mumberPeriods");
                     }
                     // 轮播图地址
-                    JSONArray subImages = kk.getJSONArray("subImages");
+                    JSONArray subImages = productDetail.getJSONArray("subImages");
                     imgs.clear();
                     for(int i = 0 ; i < subImages.length();i++){
                         imgs.add(subImages.get(i).toString());
                     }
-                    if(kk.optJSONArray("productSKUVoList") != null){
-                        JSONArray productSKUVoList = kk.getJSONArray("productSKUVoList");
+                    if(productDetail.optJSONArray("productSKUVoList") != null){
+                        JSONArray productSKUVoList = productDetail.getJSONArray("productSKUVoList");
                         specificationList = new ArrayList<Specification>();
 
                         for(int i = 0 ; i < productSKUVoList.length();i++){
