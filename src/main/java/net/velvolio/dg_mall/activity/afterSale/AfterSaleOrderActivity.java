@@ -514,6 +514,7 @@ public class AfterSaleOrderActivity extends AppCompatActivity implements View.On
                         if (target != listAfterSaleOrder) {
                             return;
                         }
+                        DialogUtil.disimissDialog();
                         if (data != null) {
                             try {
                                 JSONObject object = new JSONObject(data);
@@ -565,28 +566,23 @@ public class AfterSaleOrderActivity extends AppCompatActivity implements View.On
                                     // request: the new adapter is bound to whatever list is
                                     // current when the response arrives.
                                     initData();
-                                    DialogUtil.disimissDialog();
                                 } else if (status.equals(StatusCode.NO_LOGIN.getCode())) {
                                     intent = new Intent(AfterSaleOrderActivity.this, LoginActivity.class);
                                     //在intent中添加对应的值
                                     intent.putExtra("Code", "4");
                                     startActivity(intent);
-                                    DialogUtil.disimissDialog();
                                 } else {
                                     String msg = object.getString("msg");
                                     Toast.makeText(AfterSaleOrderActivity.this, msg, Toast.LENGTH_SHORT).show();
-                                    DialogUtil.disimissDialog();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 // Reached when the body is not JSON or a required key such as
                                 // "pageInfo", "list" or a row field is missing.
                                 Toast.makeText(AfterSaleOrderActivity.this, R.string.an_internal_exception, Toast.LENGTH_SHORT).show();
-                                DialogUtil.disimissDialog();
                             }
                         } else {
                             Toast.makeText(AfterSaleOrderActivity.this, R.string.request_error, Toast.LENGTH_SHORT).show();
-                            DialogUtil.disimissDialog();
                         }
 
                     }

@@ -814,9 +814,6 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                     }else {
                         threeStaging.setText("第3期：");
                     }
-                    // The loading dialog opened in onCreate has already been dismissed by
-                    // getParameter before parsing; this call repeats that.
-                    DialogUtil.disimissDialog();
                 }else{
                     String msg = jObject.getString("msg");
                     Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();

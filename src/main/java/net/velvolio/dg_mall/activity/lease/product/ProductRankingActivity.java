@@ -237,8 +237,8 @@ public class ProductRankingActivity extends AppCompatActivity implements View.On
                 if (target != listProductRanking) {
                     return;
                 }
-                jsonJXDate(Str);
                 DialogUtil.disimissDialog();
+                jsonJXDate(Str);
             }
         });
     }
@@ -280,8 +280,6 @@ public class ProductRankingActivity extends AppCompatActivity implements View.On
                     // initData runs after every successful page. It builds a fresh adapter over
                     // the whole list and sets the empty-state view from the list's size.
                     initData();
-                    //关闭进度条动画
-                    DialogUtil.disimissDialog();
                 } else {
                     Toast.makeText(this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
