@@ -243,10 +243,17 @@ public class OnlyRefundActivity extends AppCompatActivity
                 if (moneyyy1 == null || moneyyy1.equals("") || moneyyy1.equals(".")) {
                     moneyyy1 = "0.00";
                 }
-                // Both sides are parsed as BigDecimal, so the total in pr_most must be a plain
-                // number. compareTo returns 1 only when the typed amount is larger. For example,
-                // with a total of 100.00, typing 150 resets the field to "100.00".
-                if ((new BigDecimal(moneyyy1).compareTo(new BigDecimal(pr_most.getText().toString())))==1){
+                // Both sides are parsed as BigDecimal. Text that is no number yet, such as a first
+                // "," or "-" that afterTextChanged clears next, is left alone. compareTo returns 1
+                // only when the typed amount is larger. For example, with a total of 100.00,
+                // typing 150 resets the field to "100.00".
+                int m;
+                try {
+                    m = new BigDecimal(moneyyy1).compareTo(new BigDecimal(pr_most.getText().toString()));
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                if (m == 1){
                     Toast.makeText(OnlyRefundActivity.this, "退款金额不能大于"+ pr_most.getText().toString(), Toast.LENGTH_SHORT).show();
                     // setText fires this watcher again. The new text equals the total, so
                     // compareTo gives 0 and the reset does not repeat.
@@ -551,8 +558,9 @@ public class OnlyRefundActivity extends AppCompatActivity
     }
     @Override
     public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
-        // Deleting a photo removes it from the layout only.
+        // Deleting the photo also drops its path, so it is no longer sent with the form.
         mPhotosSnpl.removeItem(position);
+        pathImage = null;
     }
     @Override
     public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
@@ -605,12 +613,14 @@ public class OnlyRefundActivity extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A pick is only taken on RESULT_OK. Only its first path is kept for upload.
+        // A pick is only taken on RESULT_OK. Only its first path is kept for upload, and the
+        // preview's selection replaces it.
         if (resultCode == RESULT_OK && requestCode == RC_CHOOSE_PHOTO) {
             mPhotosSnpl.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data));
             pathImage = BGAPhotoPickerActivity.getSelectedPhotos(data).get(0).toString();
         } else if (requestCode == RC_PHOTO_PREVIEW) {
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
+            pathImage = mPhotosSnpl.getItemCount() > 0 ? mPhotosSnpl.getData().get(0) : null;
         }
     }
     public boolean dispatchTouchEvent(MotionEvent ev) {
