@@ -1684,8 +1684,9 @@ public class AfterSalePendingReviewActivity extends AppCompatActivity implements
 
     /**
      * getdata fills the header and product rows from result and sets succeed, payment and refund
-     * for agree. Everything sits in one try, so the first missing key stops the rest; a missing
-     * reason, for example, leaves succeed, payment and refund null.
+     * for agree. A missing header text, platform or refund reads as empty. Everything sits in one
+     * try, so any other missing key stops the rest; a missing status leaves succeed, payment and
+     * refund null.
      */
     public void getdata() {
         try {
@@ -1693,17 +1694,17 @@ public class AfterSalePendingReviewActivity extends AppCompatActivity implements
             try {
                 JSONObject jsonObject1 = jsonObject.getJSONObject("afterSaleVo"); //售后信息
 
-                tv_id.setText(jsonObject1.getString("refundNumber"));
-                tv_time.setText(jsonObject1.getString("createTime"));
-                tv_reason.setText(jsonObject1.getString("reason"));
+                tv_id.setText(jsonObject1.optString("refundNumber"));
+                tv_time.setText(jsonObject1.optString("createTime"));
+                tv_reason.setText(jsonObject1.optString("reason"));
                 Log.e("有点东西啊，", "兄弟" + jsonObject1.getInt("status"));
                 // succeed is the sub-status that the branches for statuses 3, 7, 17 and 28 switch
                 // on.
                 succeed = jsonObject1.getInt("status");
-                payment = jsonObject1.getString("platform");
+                payment = jsonObject1.optString("platform");
                 // refund is kept as a string. onceAgainInitiate maps "1" to "4" to the four
                 // application screens.
-                refund = jsonObject1.getString("refund");
+                refund = jsonObject1.optString("refund");
                 jsonObject1 = jsonObject.getJSONObject("orderItemASVo");
 
                 // Glide loads the image asynchronously, so a slow or missing URL leaves iv_photo
@@ -1840,7 +1841,12 @@ public class AfterSalePendingReviewActivity extends AppCompatActivity implements
 
                                                     }catch (Exception e){
                                                         e.printStackTrace();
-                                                        Toast.makeText(AfterSalePendingReviewActivity.this, R.string.an_internal_exception, Toast.LENGTH_SHORT).show();
+                                                        runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                Toast.makeText(AfterSalePendingReviewActivity.this, R.string.an_internal_exception, Toast.LENGTH_SHORT).show();
+                                                            }
+                                                        });
 
                                                     }
                                                 }
@@ -1914,7 +1920,12 @@ public class AfterSalePendingReviewActivity extends AppCompatActivity implements
 
                                                     }catch (Exception e){
                                                         e.printStackTrace();
-                                                        Toast.makeText(AfterSalePendingReviewActivity.this, R.string.an_internal_exception, Toast.LENGTH_SHORT).show();
+                                                        runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                Toast.makeText(AfterSalePendingReviewActivity.this, R.string.an_internal_exception, Toast.LENGTH_SHORT).show();
+                                                            }
+                                                        });
 
                                                     }
                                                 }
