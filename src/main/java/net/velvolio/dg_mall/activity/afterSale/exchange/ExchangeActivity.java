@@ -325,20 +325,29 @@ public class ExchangeActivity extends AppCompatActivity implements View.OnClickL
             public void run() {
                 try {
                     HashMap<String, String> map = new HashMap<>();
-                    String s = HttpUtil.postJSON(map, InterfaceData.LIST_SHIPPING.getUrl(), ExchangeActivity.this);
-                    JSONObject jsonObject = new JSONObject(s);
-                    int status = jsonObject.optInt("status");
-                    String msg = jsonObject.optString("msg");
-                    JSONArray data = jsonObject.optJSONArray("data");
-                    if (status == 1) {
-                        ExchangeActivity.this.initOrderData(data);
-                        //弹出提示框
-                        Toast.makeText(ExchangeActivity.this, msg, Toast.LENGTH_LONG).show();
-                    } else {
-                        //请求失败
-                        //弹出提示框
-                        Toast.makeText(ExchangeActivity.this, msg, Toast.LENGTH_LONG).show();
-                    }
+                    final String s = HttpUtil.postJSON(map, InterfaceData.LIST_SHIPPING.getUrl(), ExchangeActivity.this);
+                    // The views and toasts are touched on the main thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                JSONObject jsonObject = new JSONObject(s);
+                                int status = jsonObject.optInt("status");
+                                String msg = jsonObject.optString("msg");
+                                JSONArray data = jsonObject.optJSONArray("data");
+                                if (status == 1) {
+                                    ExchangeActivity.this.initOrderData(data);
+                                    //弹出提示框
+                                    Toast.makeText(ExchangeActivity.this, msg, Toast.LENGTH_LONG).show();
+                                } else {
+                                    //请求失败
+                                    //弹出提示框
+                                    Toast.makeText(ExchangeActivity.this, msg, Toast.LENGTH_LONG).show();
+                                }
+                            } catch (Exception e) {
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                 }
             }
@@ -475,7 +484,6 @@ public class ExchangeActivity extends AppCompatActivity implements View.OnClickL
             return;
         }
         maintain();
-        Toast.makeText(this, "成功", Toast.LENGTH_SHORT).show();
     }
 
     private void ShowPopupWindow() {
