@@ -234,7 +234,7 @@ public class ManageActivity extends AppCompatActivity  implements View.OnClickLi
                         }
                     });
                 } catch (Exception e) {
-                    Toast.makeText(ManageActivity.this, R.string.an_internal_exception, Toast.LENGTH_SHORT).show();
+                    showToast(getString(R.string.an_internal_exception));
 
                 }
             }
@@ -283,7 +283,7 @@ public class ManageActivity extends AppCompatActivity  implements View.OnClickLi
                         }
                     });
                 } catch (Exception e) {
-                    Toast.makeText(ManageActivity.this, R.string.an_internal_exception, Toast.LENGTH_SHORT).show();
+                    showToast(getString(R.string.an_internal_exception));
 
                 }
             }
@@ -352,7 +352,14 @@ public class ManageActivity extends AppCompatActivity  implements View.OnClickLi
                     int state = jsonObj.optInt("status");
                     String msg = jsonObj.optString("msg");
                     if (state == 1) {
-                        getData();
+                        // getData empties the list that the screen shows, so it starts on the UI
+                        // thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getData();
+                            }
+                        });
                         // showToast posts to the UI thread, so it can be called here even though
                         // approvedate runs on a worker thread.
                         showToast(msg);
@@ -452,8 +459,7 @@ public class ManageActivity extends AppCompatActivity  implements View.OnClickLi
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(ManageActivity.this,
-                            R.string.internet_request_error, Toast.LENGTH_SHORT).show();
+                    showToast(getString(R.string.internet_request_error));
                 }
             }
         }).start();

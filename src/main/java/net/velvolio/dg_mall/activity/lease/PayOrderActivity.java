@@ -197,7 +197,12 @@ public class PayOrderActivity extends AppCompatActivity implements View.OnClickL
                     });
                 }catch (Exception e){
                     e.printStackTrace();
-                    Toast.makeText(PayOrderActivity.this,R.string.request_error, Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PayOrderActivity.this,R.string.request_error, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
