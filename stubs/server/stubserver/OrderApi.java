@@ -24,6 +24,7 @@ import java.util.function.Predicate;
  * through the payment SDK, which tells this server nothing: an order stays unpaid.
  */
 public class OrderApi implements MallServer.Api {
+    private static final int PAGE_SIZE = 10;
 
     @Override
     public void register(MallServer server) {
@@ -180,13 +181,17 @@ public class OrderApi implements MallServer.Api {
         return order.getAsJsonArray("items").get(0).getAsJsonObject();
     }
 
-    /** The user's orders that pass the filter, newest first, each with its goods in orderItemVoList. */
+    /**
+     * The requested page (pageNum, 10 a page) of the user's orders that pass the filter, newest
+     * first, each with its goods in orderItemVoList.
+     */
     private static Reply list(Request r, Predicate<JsonObject> filter) {
         JsonArray rows = new JsonArray();
         List<JsonObject> orders = own(r);
-        for (int i = orders.size() - 1; i >= 0; i--) {
+        int skip = (r.intParam("pageNum", 1) - 1) * PAGE_SIZE;
+        for (int i = orders.size() - 1; i >= 0 && rows.size() < PAGE_SIZE; i--) {
             JsonObject order = orders.get(i);
-            if (filter.test(order)) {
+            if (filter.test(order) && skip-- <= 0) {
                 JsonObject row = new JsonObject();
                 for (String field : new String[]{"orderNo", "status", "payStatus", "staging", "createTime", "total"}) {
                     row.add(field, order.get(field));

@@ -77,8 +77,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * These are the rows behind the list view, one map per order with string values under the keys
-     * the adapter reads. Tab switches replace the object, pull-down empties it, and each parse
-     * clears it and refills it.
+     * the adapter reads. Tab switches replace the object, pull-down empties it, a first page's
+     * parse clears it and refills it, and a later page's parse adds to it.
      */
     private ArrayList<Map<String, Object>> list = new ArrayList<>();
     private ArrayList<Map<String, Object>> itemList = new ArrayList<>();
@@ -537,8 +537,9 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                                     String msg = jsonObject.getString("msg");
                                     Toast.makeText(OrderActivity.this, msg, Toast.LENGTH_SHORT).show();
                                     // On success this reloads the tab and endpoint that are
-                                    // currently selected, in place, without restarting the
-                                    // activity.
+                                    // currently selected, in place from the first page, without
+                                    // restarting the activity.
+                                    pageNum = 1;
                                     request(pageNum);
                                 } else if (status.equals(String.valueOf(StatusCode.NO_LOGIN.getCode()))) {
                                     // 用户未登录，直接跳转至登录
@@ -881,6 +882,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                         params.put("status", status);
                         Log.e("status", "status" + status);
                     }
+                    params.put("pageNum", pageNumber.toString());
                     final String result = HttpUtil.postJSON(params, PATH, OrderActivity.this);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
@@ -1008,12 +1010,16 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
 
     /**
-     * Fills list from the order-list reply, replacing whatever it held. It runs on the main
-     * thread, because getData calls it from a posted runnable. A null array leaves list empty and
-     * sends no message, so neither the list view nor the loading dialog is updated.
+     * Fills list from the order-list reply: page 1 replaces whatever it held, a later page adds to
+     * it. It runs on the main thread, because getData calls it from a posted runnable. A null
+     * array on page 1 leaves list empty and sends no message, so neither the list view nor the
+     * loading dialog is updated.
      */
     private void orderListData(JSONArray listArray) {
-        list.clear();
+        // The first page replaces the rows; a later page is added below them.
+        if (pageNum == 1) {
+            list.clear();
+        }
         // 遍历订单列表的数据
         if (listArray != null) {
             try {
