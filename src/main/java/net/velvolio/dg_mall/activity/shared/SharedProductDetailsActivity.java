@@ -1,5 +1,6 @@
 package net.velvolio.dg_mall.activity.shared;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -26,9 +27,12 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.luck.picture.lib.permissions.Permission;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
+
+import io.reactivex.functions.Consumer;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -212,9 +216,18 @@ public class SharedProductDetailsActivity extends AppCompatActivity implements V
                 finish();
                 break;
             case R.id.iv_contact_buyer:
-                // phone is only assigned once the detail response has been parsed.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                startActivity(intent);
+                // phone is only assigned once the detail response has been parsed. The call is
+                // placed only once the call permission is granted.
+                rxPermission.requestEach(Manifest.permission.CALL_PHONE)
+                        .subscribe(new Consumer<Permission>() {
+                            @Override
+                            public void accept(Permission permission) {
+                                if (permission.granted) {
+                                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+                                    startActivity(intent);
+                                }
+                            }
+                        });
                 break;
             case R.id.iv_back_top:
                 // Scrolls so the pager section sits just under the toolbar and tab bar, the same
@@ -396,7 +409,7 @@ public class SharedProductDetailsActivity extends AppCompatActivity implements V
                 } else {
                     Toast.makeText(this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 Toast.makeText(this, R.string.an_internal_exception, Toast.LENGTH_SHORT).show();
             }

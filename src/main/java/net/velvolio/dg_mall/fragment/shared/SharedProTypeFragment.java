@@ -160,8 +160,8 @@ public class SharedProTypeFragment extends Fragment {
                         p.setImage(image);
                         p.setTitle(title);
                         // saleAmount must be a plain decimal string, e.g. "199.00" gives
-                        // "￥199.00". A non-numeric value throws NumberFormatException, which is
-                        // not a JSONException.
+                        // "￥199.00". A non-numeric value throws NumberFormatException, which
+                        // ends parsing as a JSON error does.
                         p.setPrice("￥" +new BigDecimal(productMoney).toString());
                         p.setAddress(from);
                         listType1.add(p);
@@ -178,8 +178,8 @@ public class SharedProTypeFragment extends Fragment {
                     });
                 }
             }
-        } catch (JSONException e) {
-            // Any missing key or wrong type in the response ends parsing here.
+        } catch (JSONException | NumberFormatException e) {
+            // Any missing key, wrong type or non-numeric amount in the response ends parsing here.
             e.printStackTrace();
         }
     }
