@@ -335,9 +335,12 @@ public class SharedRealNameActivity extends AppCompatActivity implements View.On
     };
     /**
      * Reached only on a SUCCESS status. It shows the confirmation and starts the countdown that
-     * leaves the form.
+     * leaves the form, unless the user has left the screen while the upload ran.
      */
     private void Dialog(){
+        if (isFinishing()) {
+            return;
+        }
         View v = View.inflate(this, R.layout.release_dialog, null);
         textView = v.findViewById(R.id.tv_message);
         roundCornerDialog = new RoundCornerDialog(this, 400, 300, v,
@@ -551,7 +554,7 @@ public class SharedRealNameActivity extends AppCompatActivity implements View.On
      */
     public static boolean isMobileNO(String phoneNumber) {
         Pattern p = Pattern
-                .compile("^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$");
+                .compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
         Matcher matcher = p.matcher(phoneNumber);
         return matcher.matches();
     }
