@@ -439,9 +439,9 @@ public class AddInvoiceActivity extends AppCompatActivity implements View.OnClic
     }
 
     public static boolean isMobileNO(String mobiles) {
-        // Accepts 11 digits starting with 13x, 15x (except 154), 17x or 18x. For example,
-        // 13812345678 matches; 14…, 154… and 19… numbers are rejected.
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$");
+        // Accepts 11 digits starting with 13x, 14x, 15x (except 154), 16x, 17x, 18x or 19x. For
+        // example, 13812345678 matches; 154… numbers are rejected.
+        Pattern p = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

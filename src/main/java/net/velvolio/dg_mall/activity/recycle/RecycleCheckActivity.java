@@ -295,10 +295,10 @@ public class RecycleCheckActivity extends AppCompatActivity implements View.OnCl
      * 验证手机格式
      */
     public static boolean isMobileNO(String mobiles) {
-        // Matches exactly 11 digits: 13x, 15x other than 154, 17x or 18x, then 8 more digits.
-        // "13812345678" passes, "15412345678" and "19912345678" fail. A "+86" prefix or any space
-        // also fails. In [^4,\D] the comma is literal, so only the digit 4 is excluded.
-        String telRegex = "^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$";
+        // Matches exactly 11 digits: 13x, 14x, 15x other than 154, 16x, 17x, 18x or 19x, then 8
+        // more digits. "13812345678" and "19912345678" pass, "15412345678" fails. A "+86" prefix
+        // or any space also fails. In [^4,\D] the comma is literal, so only the digit 4 is excluded.
+        String telRegex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
 		/* ^ 匹配输入字符串的开始位置
 		除非在方括号表达式中使用，此时它表示不接受该字符集合
 		$ 匹配输入字符串的结尾位置

@@ -48,9 +48,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
 
     public static boolean isChinaPhoneLegal(String str)  throws PatternSyntaxException {
-        // Eleven digits with prefixes 13x, 15x except 154, 18x, 170 to 178, 145 or 147, then 8
-        // more digits. "13800000000" matches and "15400000000" does not.
-        String regExp = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(14[57]))\\d{8}$";
+        // Eleven digits with prefixes 13x, 14x, 15x except 154, 16x, 18x, 170 to 178 or 19x, then
+        // 8 more digits. "13800000000" matches and "15400000000" does not.
+        String regExp = "^((13[0-9])|(15[^4])|(16[0-9])|(18[0-9])|(17[0-8])|(14[0-9])|(19[0-9]))\\d{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(str);
         return m.matches();
