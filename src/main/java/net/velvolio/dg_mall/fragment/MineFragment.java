@@ -263,6 +263,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        // A fragment that has left its activity while the request ran shows nothing.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // data is null when the request fails; that case shows request_error.
                         if (data != null) {
                             try {
@@ -345,6 +349,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (data != null) {
                             try {
                                 JSONObject object = new JSONObject(data);
