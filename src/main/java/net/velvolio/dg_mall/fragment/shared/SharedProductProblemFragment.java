@@ -48,6 +48,8 @@ public class SharedProductProblemFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_product_evalinfo, container, false);
+            listView = view.findViewById(R.id.eval_list);
+            emptyEvalLayout = view.findViewById(R.id.empty_eval_layout);
             if (viewPager != null) {
                 // Registers this page as position 1 of the pager.
                 viewPager.setObjectForPosition(SharedProductProblemFragment.this.view, 1);
