@@ -763,10 +763,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         selectList3.addAll(images3);
                         //上传图片
                         if (selectList3 != null && selectList3.size() > 0) {
-                            // Runs once, with i = 0. With two ID images in the list, the path
-                            // taken is still the first one.
+                            // Runs once, with i = 0, so the path of the image just picked is
+                            // uploaded, also when it is the second ID image.
                             for (int i = 0; i < 1; i++) {
-                                imgPath = selectList3.get(i).getPath();
+                                imgPath = images3.get(i).getPath();
                                 mapPath.put("file", imgPath);
 
                                 if (mapPath.get("file") != null) {
@@ -791,9 +791,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         selectList4.addAll(images4);
                         //上传图片
                         if (selectList4 != null && selectList4.size() > 0) {
-                            // Runs once, with i = 0, so the first entry's path is uploaded.
+                            // Runs once, with i = 0, so the path of the image just picked is
+                            // uploaded.
                             for (int i = 0; i < 1; i++) {
-                                imgPath = selectList4.get(i).getPath();
+                                imgPath = images4.get(i).getPath();
                                 mapPath.put("file", imgPath);
 
                                 if (mapPath.get("file") != null) {
