@@ -30,6 +30,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.velvolio.dg_mall.R;
@@ -474,9 +475,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 
     public void RecommendList() {
-        // Clearing and filling happen on the worker thread. The handler message only tells the
-        // adapter afterwards that the list object changed.
-        recommendList.clear();
+        // The rows are read on the worker thread into a list of their own. The handler message
+        // puts them into recommendList and tells the adapter, both on the main thread.
+        final ArrayList<Map<String, Object>> rows = new ArrayList<>();
         try {
             String data;
             data = HttpUtil.requestGetBySyn(recommendMap, InterfaceData.INDEX_RECOMMEND_LIST.getUrl(), getActivity());
@@ -496,18 +497,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 map.put("mainImage", jsonObject1.optString("mainImage"));
                 map.put("rent", jsonObject1.optString("rent"));
                 map.put("unit", jsonObject1.optString("unit"));
-                recommendList.add(map);
+                rows.add(map);
             }
-            // Code 1 refreshes homeFragmentAdapter, which was built over this same recommendList
-            // object.
-            handler.sendEmptyMessageDelayed(1, 100);
+            // Code 1 puts the rows into recommendList and refreshes homeFragmentAdapter, which was
+            // built over that same list object.
+            handler.sendMessageDelayed(handler.obtainMessage(1, rows), 100);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void facilityList() {
-        facilitylist.clear();
+        final ArrayList<Map<String, Object>> rows = new ArrayList<>();
         try {
             String data;
             data = HttpUtil.requestGetBySyn(facilityMap, InterfaceData.INDEX_SALESLISTlist.getUrl(), getActivity());
@@ -524,17 +525,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 map.put("mainImage", jsonObject1.optString("mainImage"));
                 map.put("rent", jsonObject1.optString("rent"));
                 map.put("unit", jsonObject1.optString("unit"));
-                facilitylist.add(map);
+                rows.add(map);
             }
-            // Code 2 refreshes gridviewAdapterhome, which wraps facilitylist.
-            handler.sendEmptyMessageDelayed(2, 100);
+            // Code 2 puts the rows into facilitylist and refreshes gridviewAdapterhome.
+            handler.sendMessageDelayed(handler.obtainMessage(2, rows), 100);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void workList() {
-        worklist.clear();
+        final ArrayList<Map<String, Object>> rows = new ArrayList<>();
         try {
             String data;
             data = HttpUtil.requestGetBySyn(workMap, InterfaceData.INDEX_ROUTER.getUrl(), getActivity());
@@ -549,17 +550,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 map.put("mainImage", jsonObject1.optString("mainImage"));
                 map.put("rent", jsonObject1.optString("rent"));
                 map.put("unit", jsonObject1.optString("unit"));
-                worklist.add(map);
+                rows.add(map);
             }
-            // Code 3 refreshes the work grid, which wraps worklist.
-            handler.sendEmptyMessageDelayed(3, 100);
+            // Code 3 puts the rows into worklist and refreshes the work grid.
+            handler.sendMessageDelayed(handler.obtainMessage(3, rows), 100);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void audioList() {
-        audiolist.clear();
+        final ArrayList<Map<String, Object>> rows = new ArrayList<>();
         try {
             String data;
             data = HttpUtil.requestGetBySyn(audioMap, InterfaceData.INDEX_RECOMMEND_LIST.getUrl(), getActivity());
@@ -574,17 +575,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 map.put("mainImage", jsonObject1.optString("mainImage"));
                 map.put("rent", jsonObject1.optString("rent"));
                 map.put("unit", jsonObject1.optString("unit"));
-                audiolist.add(map);
+                rows.add(map);
             }
-            // Code 4 refreshes audiogridviewAdapterhome, which wraps audiolist.
-            handler.sendEmptyMessageDelayed(4, 100);
+            // Code 4 puts the rows into audiolist and refreshes audiogridviewAdapterhome.
+            handler.sendMessageDelayed(handler.obtainMessage(4, rows), 100);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void routerList() {
-        routerlist.clear();
+        final ArrayList<Map<String, Object>> rows = new ArrayList<>();
         try {
             String data;
             data = HttpUtil.requestGetBySyn(routerMap, InterfaceData.INDEX_ROUTER.getUrl(), getActivity());
@@ -599,10 +600,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 map.put("mainImage", jsonObject1.optString("mainImage"));
                 map.put("rent", jsonObject1.optString("rent"));
                 map.put("unit", jsonObject1.optString("unit"));
-                routerlist.add(map);
+                rows.add(map);
             }
-            // Code 5 refreshes routerFragmentAdapter, which wraps routerlist.
-            handler.sendEmptyMessageDelayed(5, 100);
+            // Code 5 puts the rows into routerlist and refreshes routerFragmentAdapter.
+            handler.sendMessageDelayed(handler.obtainMessage(5, rows), 100);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -610,21 +611,33 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
+        @SuppressWarnings("unchecked")
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    recommendList.clear();
+                    recommendList.addAll((List<Map<String, Object>>) msg.obj);
                     homeFragmentAdapter.notifyDataSetChanged();
                     break;
                 case 2:
+                    facilitylist.clear();
+                    facilitylist.addAll((List<Map<String, Object>>) msg.obj);
                     gridviewAdapterhome.notifyDataSetChanged();
                     break;
                 case 3:
+                    worklist.clear();
+                    worklist.addAll((List<Map<String, Object>>) msg.obj);
                     workgridviewAdapterhome.notifyDataSetChanged();
+                    break;
                 case 4:
+                    audiolist.clear();
+                    audiolist.addAll((List<Map<String, Object>>) msg.obj);
                     audiogridviewAdapterhome.notifyDataSetChanged();
                     break;
                 case 5:
+                    routerlist.clear();
+                    routerlist.addAll((List<Map<String, Object>>) msg.obj);
                     routerFragmentAdapter.notifyDataSetChanged();
                     break;
             }
