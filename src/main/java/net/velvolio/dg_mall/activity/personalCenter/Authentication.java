@@ -131,11 +131,11 @@ public class Authentication extends AppCompatActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.code_post:
-                // Switches to the result view locally and posts "true" so AccountSecurity updates
-                // its real flag; no request is sent here.
+                // Asks the server again: only its confirmation shows the result view and posts
+                // "true" so AccountSecurity updates its real flag.
                 flag = true;
-                RealName(flag);
-                EventBus.getDefault().post(new MessageEvent(flag.toString()));
+                DialogUtil.showDialog(this, "请稍后");
+                identityUser();
                 break;
             case R.id.upload_entry:
                 RealName(false);
@@ -371,6 +371,10 @@ public class Authentication extends AppCompatActivity implements View.OnClickLis
      * Unlike RealName(true), this hides the upload entry.
      */
     void success() {
+        // flag is set once the form has been submitted.
+        if (Boolean.TRUE.equals(flag)) {
+            EventBus.getDefault().post(new MessageEvent(flag.toString()));
+        }
         real_name.setText(realName);
         card_no.setText(cardNo);
         post_id.setVisibility(View.GONE);
