@@ -21,7 +21,7 @@ import okhttp3.HttpUrl;
  */
 public class SPCookieStore implements CookieJar {
 
-    private static final Map<String, ConcurrentHashMap<String, Cookie>> cookies = new ConcurrentHashMap<>();
+    public static final Map<String, ConcurrentHashMap<String, Cookie>> cookies = new ConcurrentHashMap<>();
     private static SharedPreferences cookiePrefs;
 
     public SPCookieStore(Context context) {

@@ -108,6 +108,9 @@ public class Information_details extends AppCompatActivity implements View.OnCli
         // and the view lookups below need one of those two layouts.
         Integer status = intent.getIntExtra("type", 1);
         super.onCreate(savedInstanceState);
+        // removeAllCookie clears the cookies of the app's shared store.
+        cookies = SPCookieStore.cookies;
+        cookiePrefs = getSharedPreferences("cookie_prefs", Context.MODE_PRIVATE);
         switch (status) {
             case 1:
                 setContentView(R.layout.personalinformation_individual);
