@@ -22,7 +22,7 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView recommend = activity.findViewById(R.id.home_list);
         GridView sales = activity.findViewById(R.id.main_gr);
-        waitFor(() -> recommend.getAdapter().getCount() > 1 && sales.getAdapter().getCount() > 1);
+        waitLater(() -> recommend.getAdapter().getCount() > 1 && sales.getAdapter().getCount() > 1);
         assertTrue(((ListView) activity.findViewById(R.id.router_list)).getAdapter().getCount() > 1);
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 import net.velvolio.dg_mall.AppTest;
 import net.velvolio.dg_mall.activity.MainActivity;
@@ -32,7 +33,7 @@ public class HomeFragmentTest extends AppTest {
         int[] second = {3, 2, 5, 8, 3};
         for (int i = 0; i < lists.length; i++) {
             AbsListView list = home.findViewById(lists[i]);
-            waitFor(() -> list.getAdapter().getCount() > 1);
+            waitLater(() -> list.getAdapter().getCount() > 1);
             list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
             Intent product = open(ProductDetailsActivity.class.getName());
             assertEquals(second[i], product.getIntExtra("productskuId", 0));
@@ -59,6 +60,16 @@ public class HomeFragmentTest extends AppTest {
         open(RentpaymentActivity.class.getName());
         home.findViewById(R.id.edit_search).performClick();
         open(SearchActivity.class.getName());
+    }
+
+    @Test
+    public void theRowsReachTheListOnlyWithItsRedraw() throws Exception {
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = home.findViewById(R.id.home_list);
+        // The pool thread has read the reply by now, but the main thread hasn't run since.
+        Thread.sleep(1000);
+        assertEquals(0, list.getAdapter().getCount());
+        waitLater(() -> list.getAdapter().getCount() > 1);
     }
 
     @Test

@@ -19,6 +19,7 @@ import net.velvolio.dg_mall.activity.invoice.InvoiceapplyActivity;
 import net.velvolio.dg_mall.activity.lease.order.OrderActivity;
 import net.velvolio.dg_mall.activity.personalCenter.AccountSecurity;
 import net.velvolio.dg_mall.activity.personalCenter.Information_details;
+import net.velvolio.dg_mall.util.HttpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,6 +64,18 @@ public class MineFragmentTest extends AppTest {
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
         open(main, R.id.ic_back, MainActivity.class);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void repliesThatArriveAfterTheScreenIsGoneAreDropped() throws Exception {
+        login("13800000000", "123456");
+        // The tab's requests wait for the app's HTTP client (its getter is synchronized) until the
+        // screen is gone.
+        synchronized (HttpUtil.class) {
+            Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fragid", "3")).setup().pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Logged in, the Mine tab once it shows the user. */

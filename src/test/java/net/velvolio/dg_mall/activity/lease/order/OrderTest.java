@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import net.velvolio.dg_mall.AppTest;
 import net.velvolio.dg_mall.activity.MainActivity;
 import net.velvolio.dg_mall.activity.R;
@@ -131,6 +133,21 @@ public class OrderTest extends AppTest {
         orders.onHeaderRefresh(orders.findViewById(R.id.iv_pull_refresh_view));
         waitLater(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("100000006", orderNo(list, 0));
+    }
+
+    @Test
+    public void aPullUpAddsTheNextPageBelowTheRows() {
+        for (int i = 0; i < 6; i++) {
+            JsonObject order = server.store().find("orders", "orderNo", "100000001").deepCopy();
+            order.addProperty("orderNo", String.valueOf(100000101 + i));
+            server.store().add("orders", order);
+        }
+        OrderActivity orders = fromMineTab();
+        ListView list = orders.findViewById(R.id.order_list);
+        waitLater(() -> list.getAdapter().getCount() == 10);
+        orders.onFooterRefresh(orders.findViewById(R.id.iv_pull_refresh_view));
+        waitLater(() -> list.getAdapter().getCount() == 12);
+        assertEquals("100000001", orderNo(list, 11));
     }
 
     @Test
