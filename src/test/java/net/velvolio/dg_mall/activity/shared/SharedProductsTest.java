@@ -1,7 +1,9 @@
 package net.velvolio.dg_mall.activity.shared;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static net.velvolio.dg_mall.AccountSteps.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 
@@ -27,6 +31,8 @@ import net.velvolio.dg_mall.AppTest;
 import net.velvolio.dg_mall.activity.R;
 import net.velvolio.dg_mall.activity.lease.product.ProductRankingActivity;
 import net.velvolio.dg_mall.activity.user.LoginActivity;
+import net.velvolio.dg_mall.bean.GoodsEvaluate;
+import net.velvolio.dg_mall.fragment.shared.SharedProductProblemFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,6 +159,107 @@ public class SharedProductsTest extends AppTest {
         assertEquals("广租科技", data.get("companyName").getAsString());
         assertEquals(3, data.get("images").getAsJsonArray().size());
         assertEquals(2, data.get("userId").getAsInt());
+    }
+
+    @Test
+    public void contactCallsTheSellerOnlyOnceTheCallPermissionIsGranted() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharedProductDetailsActivity.class).putExtra("sharedId", 3);
+        SharedProductDetailsActivity activity = Robolectric.buildActivity(SharedProductDetailsActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.product_name);
+        waitFor(() -> title.getText().length() > 0);
+
+        activity.findViewById(R.id.iv_contact_buyer).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        activity.findViewById(R.id.iv_contact_buyer).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900000000", call.getDataString());
+    }
+
+    @Test
+    public void aProductWithoutASaleAmountIsSkippedInTheListAndReportedOnItsPage() {
+        server.store().find("shared", "id", "2").add("saleAmount", JsonNull.INSTANCE);
+        SharedProductSortActivity sort = Robolectric.buildActivity(SharedProductSortActivity.class).setup().get();
+        waitFor(() -> products(sort, "联想") != null && products(sort, "联想").getAdapter() != null);
+        // The products read before the one without an amount are still listed.
+        assertEquals(1, products(sort, "联想").getAdapter().getCount());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharedProductDetailsActivity.class).putExtra("sharedId", 2);
+        SharedProductDetailsActivity activity = Robolectric.buildActivity(SharedProductDetailsActivity.class, intent).setup().get();
+        waitFor(() -> activity.getString(R.string.an_internal_exception).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) activity.findViewById(R.id.iv_toll_price)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheRealNameFormDuringTheUploadShowsNoConfirmation() {
+        login("13900000000", "654321");
+        SharedRealNameActivity activity = personalRealNameForm("13900000000");
+        activity.findViewById(R.id.post_data).performClick();
+        activity.findViewById(R.id.iv_back).performClick();
+
+        waitFor(() -> server.store().list("sharedRealNames").size() == 1);
+        // Gives the reply time to come back and be handled.
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(activity.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void realNameDataWithA19NumberIsSent() {
+        login("13900000000", "654321");
+        SharedRealNameActivity activity = personalRealNameForm("19912345678");
+        activity.findViewById(R.id.post_data).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        JsonObject data = server.store().list("sharedRealNames").get(0).getAsJsonObject();
+        assertEquals("19912345678", data.get("cellphoneNumber").getAsString());
+    }
+
+    @Test
+    public void questionsPageShowsTheListOrTheEmptyText() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharedProductDetailsActivity.class).putExtra("sharedId", 3);
+        SharedProductDetailsActivity activity = Robolectric.buildActivity(SharedProductDetailsActivity.class, intent).setup().get();
+        waitFor(() -> questions(activity) != null);
+        SharedProductProblemFragment questions = questions(activity);
+        ListView list = find(questions.getView(), ListView.class);
+        TextView empty = find(questions.getView(), TextView.class);
+
+        questions.setAdapter(new Gson().fromJson("{\"content\":[\"能开发票吗？\"]}", GoodsEvaluate.class));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
+
+        questions.setAdapter(null);
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    /** The real-name form filled in for a person, with both ID photos. */
+    private static SharedRealNameActivity personalRealNameForm(String phone) {
+        SharedRealNameActivity activity = Robolectric.buildActivity(SharedRealNameActivity.class).setup().get();
+        activity.findViewById(R.id.radio2).performClick();
+        ((EditText) activity.findViewById(R.id.name_val)).setText("李四");
+        ((EditText) activity.findViewById(R.id.id_val)).setText("440101199001011234");
+        ((EditText) activity.findViewById(R.id.account_val)).setText("6222020000000000");
+        ((EditText) activity.findViewById(R.id.contact_val)).setText(phone);
+        ((EditText) activity.findViewById(R.id.address_val)).setText("广州市海珠区新港东路2号");
+        pickPhoto(activity, activity.findViewById(R.id.post_img1));
+        pickPhoto(activity, activity.findViewById(R.id.post_img2));
+        return activity;
+    }
+
+    /** The product page's questions fragment, once its view is made. */
+    private static SharedProductProblemFragment questions(SharedProductDetailsActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SharedProductProblemFragment && fragment.getView() != null) {
+                return (SharedProductProblemFragment) fragment;
+            }
+        }
+        return null;
     }
 
     /** The page's grid of a brand's products, once its page is made. */
