@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.velvolio.dg_mall.AppTest;
 import net.velvolio.dg_mall.activity.MainActivity;
@@ -268,6 +269,60 @@ public class AfterSaleTest extends AppTest {
         AfterSaleApprovedActivity approved = Robolectric.buildActivity(AfterSaleApprovedActivity.class).setup().get();
         approved.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(approved.isFinishing());
+    }
+
+    @Test
+    public void submittingAnExchangeShowsOnlyTheServersMessage() {
+        ExchangeActivity exchange = form(sortScreen(openList()), R.id.iv_exchange, ExchangeActivity.class);
+        waitFor(() -> "张三".equals(text(exchange, R.id.shipping_name)));
+        // forget the address list's toast, so only what submitting shows is left
+        ShadowToast.reset();
+        exchange.findViewById(R.id.iv_exchange_reason_performance).performClick();
+        exchange.findViewById(R.id.btn_refund).performClick();
+        assertEquals(10, nextStarted(exchange).getIntExtra("status", 0));
+        assertFalse(ShadowToast.showedToast("成功"));
+        assertEquals("申请已提交，请等待商家审核", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCommaTypedFirstIntoTheRefundAmountIsCleared() {
+        OnlyRefundActivity onlyRefund = form(sortScreen(openList()), R.id.iv_only_refund, OnlyRefundActivity.class);
+        EditText amount = onlyRefund.findViewById(R.id.iv_amount);
+        amount.setText(",");
+        assertEquals("", amount.getText().toString());
+    }
+
+    @Test
+    public void aDeletedPhotoIsNotSentWithTheRefund() throws IOException {
+        Intent sort = sortScreen(openList());
+        writePicture();
+        OnlyRefundActivity onlyRefund = form(sort, R.id.iv_only_refund, OnlyRefundActivity.class);
+        onlyRefund.findViewById(R.id.iv_select_no_receive).performClick();
+        onlyRefund.findViewById(R.id.iv_reason_no_tracking).performClick();
+        ((EditText) onlyRefund.findViewById(R.id.iv_amount)).setText("300");
+        pickPicture(onlyRefund);
+        // the photo's × button; only the + tile is left
+        ViewGroup photos = onlyRefund.findViewById(R.id.snpl_moment_add_photos);
+        ((ViewGroup) photos.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(1, photos.getChildCount());
+        JsonObject app = submit(onlyRefund, 2);
+        assertEquals("[]", app.get("images").toString());
+    }
+
+    @Test
+    public void aRecordWithoutAReasonStillShowsItsState() {
+        // the portable projector's return becomes an agreed refund only
+        server.store().find("afterSales", "id", "1").addProperty("refund", 1);
+        AfterSaleOrderActivity list = openList();
+        tapRow(list, 3);
+        Intent details = nextStarted(list);
+        assertEquals(3, details.getIntExtra("status", 0));
+        JsonObject result = JsonParser.parseString(details.getStringExtra("result")).getAsJsonObject();
+        result.getAsJsonObject("afterSaleVo").remove("reason");
+        details.putExtra("result", result.toString());
+        AfterSalePendingReviewActivity screen = Robolectric.buildActivity(AfterSalePendingReviewActivity.class, details).setup().get();
+        assertEquals("商家已同意退款申请", text(screen, R.id.tv_after_result));
+        assertEquals("", text(screen, R.id.tv_reason));
     }
 
     /** Logs in as the seed's personal user and opens the after-sale list from the home tab. */
