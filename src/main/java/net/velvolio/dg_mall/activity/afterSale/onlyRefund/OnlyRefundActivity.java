@@ -454,9 +454,6 @@ public class OnlyRefundActivity extends AppCompatActivity
             addafter();
 
         }
-        // This is only reached when all three checks pass. It shows before the server has
-        // answered, so a later error toast can follow it.
-        Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show();
     }
     private void ShowPopupWindow() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
