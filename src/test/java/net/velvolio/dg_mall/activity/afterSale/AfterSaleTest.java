@@ -310,6 +310,17 @@ public class AfterSaleTest extends AppTest {
     }
 
     @Test
+    public void submittingARefundOnlyShowsOnlyTheServersMessage() {
+        OnlyRefundActivity onlyRefund = form(sortScreen(openList()), R.id.iv_only_refund, OnlyRefundActivity.class);
+        onlyRefund.findViewById(R.id.iv_select_no_receive).performClick();
+        onlyRefund.findViewById(R.id.iv_reason_no_tracking).performClick();
+        ((EditText) onlyRefund.findViewById(R.id.iv_amount)).setText("300");
+        submit(onlyRefund, 2);
+        assertFalse(ShadowToast.showedToast("提交成功"));
+        assertEquals("申请已提交，请等待商家审核", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aRecordWithoutAReasonStillShowsItsState() {
         // the portable projector's return becomes an agreed refund only
         server.store().find("afterSales", "id", "1").addProperty("refund", 1);
