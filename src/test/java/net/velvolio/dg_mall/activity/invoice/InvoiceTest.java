@@ -2,6 +2,7 @@ package net.velvolio.dg_mall.activity.invoice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,19 @@ public class InvoiceTest extends AppTest {
         add.findViewById(R.id.ic_next).performClick();
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.store().list("invoices").size());
+    }
+
+    @Test
+    public void aPhoneOfThe19RangeIsAcceptedForAPersonalInvoice() {
+        login("13800000000", "123456");
+        AddInvoiceActivity add = Robolectric.buildActivity(AddInvoiceActivity.class,
+                new Intent().putExtra("orderNo", "100000003")).setup().get();
+        add.findViewById(R.id.ic_choose_personal).performClick();
+        fill(add, R.id.company_name, "张三", R.id.phone_number, "19912345678", R.id.e_mail, "zhangsan@example.com");
+        add.findViewById(R.id.ic_next).performClick();
+        assertNotEquals("手机号码不合法", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> server.store().find("invoices", "mobilePhone", "19912345678") != null);
+        assertEquals("2", server.store().find("invoices", "orderNo", "100000003").get("unitType").getAsString());
     }
 
     private InvoiceapplyActivity fromMineTab() {

@@ -6,6 +6,7 @@ import static net.velvolio.dg_mall.AccountSteps.started;
 import static net.velvolio.dg_mall.AccountSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import net.velvolio.dg_mall.activity.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AuthenticationTest extends AppTest {
@@ -38,7 +40,7 @@ public class AuthenticationTest extends AppTest {
         choosePhoto(form, 1);
         waitFor(() -> "实名认证成功".equals(ShadowToast.getTextOfLatestToast()));
         form.findViewById(R.id.code_post).performClick();
-        assertEquals(View.VISIBLE, form.findViewById(R.id.real_name_content).getVisibility());
+        waitFor(() -> form.findViewById(R.id.real_name_content).getVisibility() == View.VISIBLE);
         form.findViewById(R.id.back_mine).performClick();
         assertTrue(form.isFinishing());
 
@@ -58,6 +60,18 @@ public class AuthenticationTest extends AppTest {
         shadowOf(form).receiveResult(toPicker, Activity.RESULT_CANCELED, null);
         waitFor(() -> "未实名认证".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.store().find("users", "id", "1").has("idCard"));
+    }
+
+    @Test
+    public void submittingWithoutIdPhotosKeepsTheForm() {
+        Authentication form = open(security());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        form.findViewById(R.id.code_post).performClick();
+        // The loading dialog stays up until the server has answered.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("未实名认证", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.post_id).getVisibility());
+        assertNotEquals(View.VISIBLE, form.findViewById(R.id.real_name_content).getVisibility());
     }
 
     private AccountSecurity security() {

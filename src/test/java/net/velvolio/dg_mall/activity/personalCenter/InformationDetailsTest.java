@@ -84,6 +84,15 @@ public class InformationDetailsTest extends AppTest {
         assertEquals(10, new JSONObject(info).getInt("status"));
     }
 
+    @Test
+    public void removeAllCookieEndsTheSession() throws Exception {
+        Information_details details = open("13800000000", "123456", R.id.setting);
+        waitFor(() -> "张三".equals(text(details, R.id.user_name)));
+        assertTrue(details.removeAllCookie());
+        String info = HttpUtil.requestGetBySyn(null, InterfaceData.USER_GETUSERINFO.getUrl(), details);
+        assertEquals(10, new JSONObject(info).getInt("status"));
+    }
+
     /** Logged in, from the Mine tab through the entry to the personal data screen. */
     private Information_details open(String phone, String password, int entry) {
         login(phone, password);

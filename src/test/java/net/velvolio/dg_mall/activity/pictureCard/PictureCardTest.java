@@ -2,12 +2,18 @@ package net.velvolio.dg_mall.activity.pictureCard;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.os.Environment;
+
 import net.velvolio.dg_mall.AppTest;
 import net.velvolio.dg_mall.activity.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The document screen (nothing in the app starts it: the host does). */
 public class PictureCardTest extends AppTest {
@@ -40,5 +46,22 @@ public class PictureCardTest extends AppTest {
         waitFor(() -> server.store().list("uploads").size() == 3);
         activity.findViewById(R.id._next).performClick();
         assertEquals("身份证必须为两张", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSecondIdCardPhotoIsTheOneUploaded() throws Exception {
+        login("13900000000", "654321");
+        PhotoPicks.prepare();
+        // A larger b.png, so that the server can tell the two pictures apart by size.
+        File b = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "b.png");
+        try (FileOutputStream out = new FileOutputStream(b)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PhotoPicks.pick(activity, R.id.recycler3, 0);
+        waitFor(() -> server.store().list("uploads").size() == 1);
+        PhotoPicks.pick(activity, R.id.recycler3, 1);
+        waitFor(() -> server.store().list("uploads").size() == 2);
+        assertEquals(b.length(), server.store().list("uploads").get(1).getAsJsonObject().get("size").getAsLong());
     }
 }

@@ -1,6 +1,7 @@
 package net.velvolio.dg_mall.activity.recycle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -102,5 +103,14 @@ public class RecycleTest extends AppTest {
         check.findViewById(R.id.iv_btn_recycle).performClick();
         assertEquals("联系人不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store().list("recyclings").size());
+    }
+
+    @Test
+    public void aPhoneOfThe19RangeGetsACode() {
+        RecycleCheckActivity check = Robolectric.buildActivity(RecycleCheckActivity.class).setup().get();
+        ((EditText) check.findViewById(R.id.iv_phone)).setText("19912345678");
+        check.findViewById(R.id.iv_send_code).performClick();
+        assertNotEquals("手机号码不合法", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> server.lastCode("19912345678") != null);
     }
 }

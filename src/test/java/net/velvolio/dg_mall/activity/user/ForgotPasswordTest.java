@@ -4,6 +4,8 @@ import static net.velvolio.dg_mall.AccountSteps.started;
 import static net.velvolio.dg_mall.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -60,5 +62,15 @@ public class ForgotPasswordTest extends AppTest {
         forgot.findViewById(R.id.btn_next).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(forgot.isFinishing());
+    }
+
+    @Test
+    public void aPhoneOfThe19RangeGetsACode() {
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        type(forgot, R.id.phone, "19912345678");
+        forgot.findViewById(R.id.send_code).performClick();
+        assertNotEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(server.lastCode("19912345678"));
     }
 }

@@ -5,6 +5,7 @@ import static net.velvolio.dg_mall.AccountSteps.started;
 import static net.velvolio.dg_mall.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioGroup;
@@ -107,6 +108,22 @@ public class RegisterTest extends AppTest {
         assertEquals("0", started(success, MainActivity.class).getStringExtra("fragid"));
         success.findViewById(R.id.go_login).performClick();
         assertEquals("6", started(success, LoginActivity.class).getStringExtra("Code"));
+    }
+
+    @Test
+    public void aPhoneOfThe19RangeGoesOnToTheUserData() {
+        PersonalRegActivity reg = Robolectric.buildActivity(PersonalRegActivity.class).setup().get();
+        type(reg, R.id.reg_phone, "19112345678");
+        reg.findViewById(R.id.send_code).performClick();
+        waitFor(() -> server.lastCode("19112345678") != null);
+        reg.findViewById(R.id.per_source).performClick();
+        pick(1, 0);
+        type(reg, R.id.phone_code, server.lastCode("19112345678"));
+        type(reg, R.id.reg_password, "abc123");
+        type(reg, R.id.conf_password, "abc123");
+        reg.findViewById(R.id.next).performClick();
+        assertNotEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        started(reg, RegisterInfoActivity.class);
     }
 
     /** From the login screen to the registration choice. */
