@@ -21,13 +21,15 @@ import okhttp3.HttpUrl;
  */
 public class SPCookieStore implements CookieJar {
 
+    /** 保存 Cookie 的 SharedPreferences 的名字 */
+    public static final String PREFS_NAME = "cookie_prefs";
     public static final Map<String, ConcurrentHashMap<String, Cookie>> cookies = new ConcurrentHashMap<>();
     private static SharedPreferences cookiePrefs;
 
     public SPCookieStore(Context context) {
         synchronized (SPCookieStore.class) {
             if (cookiePrefs == null) {
-                cookiePrefs = context.getApplicationContext().getSharedPreferences("cookie_prefs", Context.MODE_PRIVATE);
+                cookiePrefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 for (Map.Entry<String, ?> entry : cookiePrefs.getAll().entrySet()) {
                     HttpUrl url = HttpUrl.get("http://" + entry.getKey() + "/");
                     for (Object text : (Set<?>) entry.getValue()) {

@@ -110,7 +110,7 @@ public class Information_details extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         // removeAllCookie clears the cookies of the app's shared store.
         cookies = SPCookieStore.cookies;
-        cookiePrefs = getSharedPreferences("cookie_prefs", Context.MODE_PRIVATE);
+        cookiePrefs = getSharedPreferences(SPCookieStore.PREFS_NAME, Context.MODE_PRIVATE);
         switch (status) {
             case 1:
                 setContentView(R.layout.personalinformation_individual);
