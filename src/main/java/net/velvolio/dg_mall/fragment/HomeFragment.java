@@ -211,7 +211,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-
+                        // A fragment that has left its activity while the request ran opens nothing.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (data != null) {
                             try {
                                 JSONObject jsonObject=new JSONObject(data);

@@ -17,9 +17,11 @@ import net.velvolio.dg_mall.activity.helpCenter.help_rentalguide.help_rental_pro
 import net.velvolio.dg_mall.activity.lease.product.ProductDetailsActivity;
 import net.velvolio.dg_mall.activity.lease.product.SearchActivity;
 import net.velvolio.dg_mall.activity.user.LoginActivity;
+import net.velvolio.dg_mall.util.HttpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeFragmentTest extends AppTest {
 
@@ -78,6 +80,18 @@ public class HomeFragmentTest extends AppTest {
         home.findViewById(R.id.no_deposit).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals("5", open(LoginActivity.class.getName()).getStringExtra("Code"));
+    }
+
+    @Test
+    public void aDepositFreeReplyAfterTheScreenIsGoneIsDropped() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // The request waits for the app's HTTP client (its getter is synchronized) until the screen is gone.
+        synchronized (HttpUtil.class) {
+            controller.get().findViewById(R.id.no_deposit).performClick();
+            controller.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** The screen the home tab started last, which must be the named one. */
