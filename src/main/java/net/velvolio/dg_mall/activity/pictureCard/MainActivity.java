@@ -661,7 +661,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * The upload runs on a new thread because it does network I/O. imgPath and mapPath are read
-     * from the fields when the thread runs, not when request() is called.
+     * from the fields when the thread runs, not when request() is called. The toast that tells how
+     * the upload went follows the server's reply.
      */
     public void request() {
         final FileUtil file = new FileUtil();
@@ -682,10 +683,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // One map is appended per call, so listPath grows by one for each upload
                     // attempt. Its size is logged on submit.
                     listPath.add(map1);
+                    // Only a reply with status 1 is a finished upload.
+                    showUploadResult(result != null && new JSONObject(result).optInt("status") == 1);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    showUploadResult(false);
                 }
             }
         }).start();
+    }
+
+    private void showUploadResult(final boolean uploaded) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(MainActivity.this, uploaded ? "上传成功" : "上传失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     // 继承onActivityResult()方法 实现图片回调
@@ -715,9 +729,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                 if (mapPath.get("file") != null) {
                                     request();
-                                    // This toast shows as soon as the upload thread starts. It
-                                    // does not wait for the server reply.
-                                    Toast.makeText(MainActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(MainActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                                 }
@@ -743,7 +754,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                 if (mapPath.get("file") != null) {
                                     request();
-                                    Toast.makeText(MainActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(MainActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                                 }
@@ -771,7 +781,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                 if (mapPath.get("file") != null) {
                                     request();
-                                    Toast.makeText(MainActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(MainActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                                 }
@@ -799,7 +808,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                 if (mapPath.get("file") != null) {
                                     request();
-                                    Toast.makeText(MainActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(MainActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                                 }

@@ -26,13 +26,24 @@ public class PictureCardTest extends AppTest {
         int[][] picks = {{R.id.recycler1, 0}, {R.id.recycler2, 1}, {R.id.recycler3, 0}, {R.id.recycler3, 1},
                 {R.id.recycler4, 0}, {R.id.recycler4, 1}};
         for (int i = 0; i < picks.length; i++) {
+            ShadowToast.reset();
             PhotoPicks.pick(activity, picks[i][0], picks[i][1]);
-            assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
             int uploaded = i + 1;
             waitFor(() -> server.store().list("uploads").size() == uploaded);
+            waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         }
         activity.findViewById(R.id._next).performClick();
         assertEquals("提交申请成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUploadTheServerRefusesIsReportedAsFailed() throws Exception {
+        PhotoPicks.prepare();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Logged out, the server answers the upload with "not logged in".
+        PhotoPicks.pick(activity, R.id.recycler1, 0);
+        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.store().list("uploads").size());
     }
 
     @Test
