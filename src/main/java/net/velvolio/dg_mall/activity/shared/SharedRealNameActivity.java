@@ -209,7 +209,7 @@ public class SharedRealNameActivity extends AppCompatActivity implements View.On
                 Toast.makeText(SharedRealNameActivity.this, "企业名称不能为空", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if(!isChinese(companyStr)){
+            if(!Pattern.matches("^[\u4e00-\u9fa5]+$", companyStr)){
                 Toast.makeText(SharedRealNameActivity.this, "企业名称不合法", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -573,8 +573,8 @@ public class SharedRealNameActivity extends AppCompatActivity implements View.On
 
     public static boolean isChinese(String content){
         // Only 1 to 9 characters from U+4E00 to U+9FA5 pass, so Latin letters, digits, spaces and
-        // the middle dot are rejected. Both the personal name and the company name go through this
-        // check, so each is limited to nine characters.
+        // the middle dot are rejected. The personal name goes through this check; the company name
+        // takes the same characters with no length limit.
         String regex = "^[\u4e00-\u9fa5]{1,9}$";
         return Pattern.matches(regex,content);
     }

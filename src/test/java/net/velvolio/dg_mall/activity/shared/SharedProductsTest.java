@@ -143,7 +143,7 @@ public class SharedProductsTest extends AppTest {
         login("13900000000", "654321");
         SharedRealNameActivity activity = Robolectric.buildActivity(SharedRealNameActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.name_val)).setText("李四");
-        ((EditText) activity.findViewById(R.id.enterprise_name_val)).setText("广租科技");
+        ((EditText) activity.findViewById(R.id.enterprise_name_val)).setText("广州广租信息科技有限公司");
         ((EditText) activity.findViewById(R.id.id_val)).setText("440101199001011234");
         ((EditText) activity.findViewById(R.id.account_val)).setText("6222020000000000");
         ((EditText) activity.findViewById(R.id.contact_val)).setText("13900000000");
@@ -156,7 +156,7 @@ public class SharedProductsTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         JsonObject data = server.store().list("sharedRealNames").get(0).getAsJsonObject();
         assertEquals("李四", data.get("name").getAsString());
-        assertEquals("广租科技", data.get("companyName").getAsString());
+        assertEquals("广州广租信息科技有限公司", data.get("companyName").getAsString());
         assertEquals(3, data.get("images").getAsJsonArray().size());
         assertEquals(2, data.get("userId").getAsInt());
     }
