@@ -178,7 +178,7 @@ public class PersonalRegActivity extends AppCompatActivity implements View.OnCli
 
     //验证手机号是否合法
     public static boolean isChinaPhoneLegal(String str) throws PatternSyntaxException {
-        String regExp = "^[1](([3|5|8][\\d])|([4][\\d])|([6][\\d])|([7][3,4,5,6,7,8])|([9][\\d]))[\\d]{8}$";
+        String regExp = "^[1](([3|5|8][\\d])|([4][\\d])|([6][\\d])|([7][0-8])|([9][\\d]))[\\d]{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(str);
         return m.matches();

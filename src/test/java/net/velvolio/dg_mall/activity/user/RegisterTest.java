@@ -111,19 +111,21 @@ public class RegisterTest extends AppTest {
     }
 
     @Test
-    public void aPhoneOfThe19RangeGoesOnToTheUserData() {
-        PersonalRegActivity reg = Robolectric.buildActivity(PersonalRegActivity.class).setup().get();
-        type(reg, R.id.reg_phone, "19112345678");
-        reg.findViewById(R.id.send_code).performClick();
-        waitFor(() -> server.lastCode("19112345678") != null);
-        reg.findViewById(R.id.per_source).performClick();
-        pick(1, 0);
-        type(reg, R.id.phone_code, server.lastCode("19112345678"));
-        type(reg, R.id.reg_password, "abc123");
-        type(reg, R.id.conf_password, "abc123");
-        reg.findViewById(R.id.next).performClick();
-        assertNotEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        started(reg, RegisterInfoActivity.class);
+    public void aPhoneOfThe17Or19RangeGoesOnToTheUserData() {
+        for (String phone : new String[]{"19112345678", "17012345678"}) {
+            PersonalRegActivity reg = Robolectric.buildActivity(PersonalRegActivity.class).setup().get();
+            type(reg, R.id.reg_phone, phone);
+            reg.findViewById(R.id.send_code).performClick();
+            waitFor(() -> server.lastCode(phone) != null);
+            reg.findViewById(R.id.per_source).performClick();
+            pick(1, 0);
+            type(reg, R.id.phone_code, server.lastCode(phone));
+            type(reg, R.id.reg_password, "abc123");
+            type(reg, R.id.conf_password, "abc123");
+            reg.findViewById(R.id.next).performClick();
+            assertNotEquals(phone, "请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+            started(reg, RegisterInfoActivity.class);
+        }
     }
 
     /** From the login screen to the registration choice. */
