@@ -68,7 +68,8 @@ public class SetNewPasswordActivity extends AppCompatActivity implements View.On
                 HashMap<String, String> params = new HashMap<>();
                 params.put("phone", phone);
                 params.put("password", psw);
-                String result = HttpUtil.requestGetBySyn(params, InterfaceData.RESET_PASSWORD.getUrl(), SetNewPasswordActivity.this);
+                // The password goes in the body, so that it stays out of the address and its logs.
+                String result = HttpUtil.postJSON(params, InterfaceData.RESET_PASSWORD.getUrl(), SetNewPasswordActivity.this);
                 if (result == null) {
                     showToast(getString(R.string.internet_request_error));
                     return;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import net.velvolio.dg_mall.AppTest;
@@ -15,7 +16,11 @@ import net.velvolio.dg_mall.activity.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 public class ForgotPasswordTest extends AppTest {
 
@@ -62,6 +67,27 @@ public class ForgotPasswordTest extends AppTest {
         forgot.findViewById(R.id.btn_next).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(forgot.isFinishing());
+    }
+
+    @Test
+    public void theNewPasswordStaysOutOfTheAddressThatTheServerLogs() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putString("phone", "13800000000").commit();
+        SetNewPasswordActivity reset = Robolectric.buildActivity(SetNewPasswordActivity.class).setup().get();
+        type(reset, R.id.reg_password, "newpass1");
+        type(reset, R.id.conf_password, "newpass1");
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            reset.findViewById(R.id.btn_confirm).performClick();
+            // Without a verified phone the server refuses; it has logged the request by then.
+            waitFor(() -> "请先验证手机号".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(log.toString(), log.toString().contains("user/resetFromAndroid.do"));
+        assertFalse(log.toString(), log.toString().contains("newpass1"));
     }
 
     @Test
