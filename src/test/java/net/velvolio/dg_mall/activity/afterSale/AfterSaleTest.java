@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -282,6 +283,37 @@ public class AfterSaleTest extends AppTest {
         assertEquals(10, nextStarted(exchange).getIntExtra("status", 0));
         assertFalse(ShadowToast.showedToast("成功"));
         assertEquals("申请已提交，请等待商家审核", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anExchangeWithoutAnAddressIsNotSentAndSaysSo() {
+        Intent sort = sortScreen(openList());
+        JsonArray addresses = server.store().list("addresses");
+        while (addresses.size() > 0) {
+            addresses.remove(0);
+        }
+        int before = server.store().list("afterSales").size();
+        ExchangeActivity exchange = form(sort, R.id.iv_exchange, ExchangeActivity.class);
+        ShadowToast.reset();
+        exchange.findViewById(R.id.iv_exchange_reason_performance).performClick();
+        exchange.findViewById(R.id.btn_refund).performClick();
+        waitFor(() -> exchange.getString(R.string.request_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, server.store().list("afterSales").size());
+    }
+
+    @Test
+    public void aDeletedPhotoIsNotSentWithTheExchange() throws IOException {
+        Intent sort = sortScreen(openList());
+        writePicture();
+        ExchangeActivity exchange = form(sort, R.id.iv_exchange, ExchangeActivity.class);
+        waitFor(() -> "张三".equals(text(exchange, R.id.shipping_name)));
+        exchange.findViewById(R.id.iv_exchange_reason_performance).performClick();
+        pickPicture(exchange);
+        ViewGroup photos = exchange.findViewById(R.id.snpl_moment_add_photos);
+        ((ViewGroup) photos.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(1, photos.getChildCount());
+        JsonObject app = submit(exchange, 10);
+        assertEquals("[]", app.get("images").toString());
     }
 
     @Test
