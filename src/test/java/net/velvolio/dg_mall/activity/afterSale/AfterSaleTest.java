@@ -308,10 +308,7 @@ public class AfterSaleTest extends AppTest {
         ExchangeActivity exchange = form(sort, R.id.iv_exchange, ExchangeActivity.class);
         waitFor(() -> "张三".equals(text(exchange, R.id.shipping_name)));
         exchange.findViewById(R.id.iv_exchange_reason_performance).performClick();
-        pickPicture(exchange);
-        ViewGroup photos = exchange.findViewById(R.id.snpl_moment_add_photos);
-        ((ViewGroup) photos.getChildAt(0)).getChildAt(1).performClick();
-        assertEquals(1, photos.getChildCount());
+        pickAndDeletePicture(exchange);
         JsonObject app = submit(exchange, 10);
         assertEquals("[]", app.get("images").toString());
     }
@@ -332,11 +329,7 @@ public class AfterSaleTest extends AppTest {
         onlyRefund.findViewById(R.id.iv_select_no_receive).performClick();
         onlyRefund.findViewById(R.id.iv_reason_no_tracking).performClick();
         ((EditText) onlyRefund.findViewById(R.id.iv_amount)).setText("300");
-        pickPicture(onlyRefund);
-        // the photo's × button; only the + tile is left
-        ViewGroup photos = onlyRefund.findViewById(R.id.snpl_moment_add_photos);
-        ((ViewGroup) photos.getChildAt(0)).getChildAt(1).performClick();
-        assertEquals(1, photos.getChildCount());
+        pickAndDeletePicture(onlyRefund);
         JsonObject app = submit(onlyRefund, 2);
         assertEquals("[]", app.get("images").toString());
     }
@@ -444,6 +437,14 @@ public class AfterSaleTest extends AppTest {
         ((ListView) root.getChildAt(0)).setItemChecked(0, true);
         root.getChildAt(1).performClick();
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(1, photos.getChildCount());
+    }
+
+    /** Picks a picture, then deletes it with its × button; only the + tile is left. */
+    private static void pickAndDeletePicture(Activity form) {
+        pickPicture(form);
+        ViewGroup photos = form.findViewById(R.id.snpl_moment_add_photos);
+        ((ViewGroup) photos.getChildAt(0)).getChildAt(1).performClick();
         assertEquals(1, photos.getChildCount());
     }
 
